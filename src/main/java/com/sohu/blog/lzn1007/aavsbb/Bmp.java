@@ -22,7 +22,7 @@ public class Bmp {
 	bk_select_mini_game, pot,pot_green, wallnut_bowlingstripe,map_hole,shovel,
 	bk_pot_mode,bn_pot_mode,achieve_mark,plant_txt,adventure_game_transition_bk,
 	adventure_mode_locked,select_stage_icon,select_stage_locked,
-	select_mode_user,select_mode_dlg_theme;
+	select_mode_user,select_mode_dlg_theme,bk_select_adventure_mode;
 	public static Bitmap[] select_stage_star = new Bitmap[4];
 	public static Bitmap rank_bk, lily_pad_quadrate, plant_select, rank_bn_pre, rank_bn_next;
 	public static Bitmap[] rank_title = new Bitmap[5];
@@ -43,6 +43,7 @@ public class Bmp {
 	alphabets,numbers_black,numbers_white,numbers_green;
 	
 	public static Bitmap[] bullets = new Bitmap[8];
+	public static Bitmap[] zomb_die = new Bitmap[3];
 	
 	static float bmp_w;
 	static int bmp_h;
@@ -127,7 +128,42 @@ public class Bmp {
 		r.bottom = (int) bmp_h;
 		return r;
 	}
+	/**
+	 * Loads the pictures that many screens share. Each is decoded only while it is missing or
+	 * recycled, so screens may call this on every resume.
+	 */
 	public static void f_load_bmps() {
+		background = f_load(background, R.drawable.background);
+		alphabets = f_load(alphabets, R.drawable.alphabets);
+		numbers_black = f_load(numbers_black, R.drawable.numbers_black);
+		numbers_green = f_load(numbers_green, R.drawable.numbers_green);
+		numbers_white = f_load(numbers_white, R.drawable.pvz_numbers_white);
+		numbers_seprator = f_load(numbers_seprator, R.drawable.numbers_seperator);
+		menu_bn = f_load(menu_bn, R.drawable.menu_bn);
+		menu_bn_quit = f_load(menu_bn_quit, R.drawable.menu_bn_quit);
+		bk_shovel = f_load(bk_shovel, R.drawable.shovel_bk);
+		shovel = f_load(shovel, R.drawable.shovel);
+		ice = f_load(ice, R.drawable.ice);
+		bk_sunbank = f_load(bk_sunbank, R.drawable.sunbank);
+		bn_3 = f_load(bn_3, R.drawable.button3);
+		bn_4 = f_load(bn_4, R.drawable.button4);
+		select_mode_dlg_theme = f_load(select_mode_dlg_theme, R.drawable.pvz_select_mode_theme);
+		select_stage_icon = f_load(select_stage_icon, R.drawable.pvz_select_stage_icon);
+		select_stage_locked = f_load(select_stage_locked, R.drawable.pvz_select_stage_locked);
+		for (int i = 0; i < select_stage_star.length; i++) {
+			select_stage_star[i] = f_load(select_stage_star[i], res.getIdentifier("pvz_star_" + i, "drawable", pk_name));
+		}
+		tomb_stone = f_load(tomb_stone, R.drawable.zomb_tomb_stone);
+		zombhead = f_load(zombhead, R.drawable.zomb_head);
+		bk_flagmeter = f_load(bk_flagmeter, R.drawable.zomb_flagmeter);
+		Seed.bmp_seed_bk = f_load(Seed.bmp_seed_bk, R.drawable.seed_bk);
+		Seed.bmp_zomb_seed = f_load(Seed.bmp_zomb_seed, R.drawable.zomb_seed);
+	}
+	static Bitmap f_load(Bitmap bmp, int id) {
+		if (bmp == null || bmp.isRecycled()) {
+			return BitmapFactory.decodeResource(res, id);
+		}
+		return bmp;
 	}
 	public static void f_recycle_bmp(){
 		f_recycle_plant();

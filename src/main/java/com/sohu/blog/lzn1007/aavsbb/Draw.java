@@ -1,5 +1,6 @@
 package com.sohu.blog.lzn1007.aavsbb;
 
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -68,6 +69,17 @@ public final class Draw{
 					}
 				}
 				Glb.pt.setAlpha(255);
+			//绘制四边形荷叶: the floating pads a land plant may stand on
+				if(Bmp.lily_pad_quadrate==null){
+					Bmp.lily_pad_quadrate = BitmapFactory.decodeResource(Glb.res, R.drawable.pvz_lily_pad_quadrate);
+				}
+				for(int i=0;i<5;i++){
+					for(int j=0;j<9;j++){
+						if(Map.cell_has_lilypad_quadrate[i][j]){
+							cv.drawBitmap(Bmp.lily_pad_quadrate, null, Glb.r_map_cell[i][j], Glb.pt);
+						}
+					}
+				}
 		}
 		
 	//绘制冰块
@@ -799,8 +811,33 @@ Glb.pt.setARGB(255,0,0,0);					//黑色，100%不透明
 	}
 //-----------------------------------------------------------------
 //绘制僵尸尸体
+	// Each of the three body pictures zomb_d_0..2 shows for this many frames.
+	static final int zomb_die_frame_delay = 4;
+	/**
+	 * Plays the bodies Zomb.f_kill_zomb leaves: a slot in use has a frame count above 0, and it is
+	 * freed (back to 0) once the last picture has shown.
+	 */
 	public static void f_draw_zomb_die(Canvas cv){
-
+		Glb.pt.setARGB(255,0,0,0);
+		for(int i=0;i<5;i++){
+			for(int j=0;j<Glb.zomb_die_cur_frame[i].length;j++){
+				if(Glb.zomb_die_cur_frame[i][j]<=0){continue;}
+				int k = (Glb.zomb_die_cur_frame[i][j]-1)/zomb_die_frame_delay;
+				if(Bmp.zomb_die[k]==null){
+					Bmp.zomb_die[k] = BitmapFactory.decodeResource(Glb.res,
+							Glb.res.getIdentifier("zomb_d_"+k, "drawable", Glb.pk_name));
+				}
+				Glb.r_for_draw.left = (int)Glb.zomb_die_position_x[i][j] - Glb.zomb_w[0]/2;
+				Glb.r_for_draw.top = Glb.zomb_position_y[i] - Glb.zomb_h[0]/2;
+				Glb.r_for_draw.right = (int)Glb.zomb_die_position_x[i][j] + Glb.zomb_w[0]/2;
+				Glb.r_for_draw.bottom = Glb.zomb_position_y[i] + Glb.zomb_h[0]/2;
+				cv.drawBitmap(Bmp.zomb_die[k], null, Glb.r_for_draw, Glb.pt);
+				Glb.zomb_die_cur_frame[i][j]++;
+				if(Glb.zomb_die_cur_frame[i][j] > zomb_die_frame_delay*Bmp.zomb_die.length){
+					Glb.zomb_die_cur_frame[i][j] = 0;
+				}
+			}
+		}
 	}
 
 

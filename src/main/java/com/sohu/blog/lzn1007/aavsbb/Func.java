@@ -269,8 +269,9 @@ public class Func {
                         if(b2)
                         {
                         	// On water rows a lilypad needs a cell without one, and a water plant
-                        	// also needs a bare cell. A land plant needs a lilypad. Other rows
-                        	// take land plants only.
+                        	// also needs a bare cell. A land plant needs a lilypad or a floating
+                        	// pad (quadrate), as f_draw_shadow shows. Other rows take land plants
+                        	// only.
                         	if(Map.row_is_water[i])
                         	{
                                 if(plant_kind_select==22)
@@ -290,7 +291,7 @@ public class Func {
                                         f_add_plant(i,j,plant_kind_select);
                                 	}
                                 }
-                                else if(Map.cell_has_lilypad[i][j])
+                                else if(Map.cell_has_lilypad[i][j] || Map.cell_has_lilypad_quadrate[i][j])
                                 {
                                 	//添加的植物为陆生植物   且水面上有荷叶
                                     f_add_plant(i,j,plant_kind_select);

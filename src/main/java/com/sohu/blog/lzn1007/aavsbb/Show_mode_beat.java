@@ -399,6 +399,9 @@ public class Show_mode_beat extends Activity{
 									Glb.zomb_w[0]/2,
 									Glb.zomb_position_y[i_gen]+Glb.zomb_h[0]/2);
 					}
+					// The swing counts down 2, 1, 0 (the hit), then rests at -1 for the next tap.
+					if(Glb.hamer_frame>=0)
+						Glb.hamer_frame--;
 					// next round: more zombies, more tombstones, faster zombies
 					if(Glb.cur_time%(stage_time)==0)
 					{

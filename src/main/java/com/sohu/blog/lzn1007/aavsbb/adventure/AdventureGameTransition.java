@@ -195,14 +195,15 @@ public class AdventureGameTransition extends Activity {
 		return super.onTouchEvent(event);
 	}
 	/**
-	 * finish() removes this screen, so leaving the game goes back past it to whatever started it.
+	 * finish() removes this screen, so leaving the game goes back past it to whatever started it,
+	 * and the game's result is forwarded there, to Select_adventure_game.
 	 */
 	void f_start_game() {
 		game_start = true;
 		GameIni.f_adventure_ini(); //安排好一切基本參數、初始狀態
 		Intent i_show = new Intent();
 		i_show.setClass(this, ShowAdventureGame.class);
-		i_show.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
+		i_show.setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT); 
 		startActivity(i_show);
 		finish();
 	}

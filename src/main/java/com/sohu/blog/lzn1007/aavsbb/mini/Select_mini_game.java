@@ -21,6 +21,7 @@ import com.sohu.blog.lzn1007.aavsbb.Glb;
 import com.sohu.blog.lzn1007.aavsbb.Plants;
 import com.sohu.blog.lzn1007.aavsbb.SelectDifficulty;
 import com.sohu.blog.lzn1007.aavsbb.ShowPortal;
+import com.sohu.blog.lzn1007.aavsbb.Show_mode_beat;
 import com.sohu.blog.lzn1007.aavsbb.Zomb;
 
 /**
@@ -61,7 +62,7 @@ public class Select_mini_game extends Activity{
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,  
 	            WindowManager.LayoutParams.FLAG_FULLSCREEN); 
 		
-		// Only back, pot, lianliankan, pairmatch and portal are given regions here.
+		// The slot machine tiles are given no region here.
 		f_set_rect();
 	}
 	
@@ -75,6 +76,10 @@ public class Select_mini_game extends Activity{
 				Glb.win_w*750/800, Glb.win_h*192/480);
 		r_portal = new Rect(Glb.win_w*50/800, Glb.win_h*270/480,
 				Glb.win_w*240/800, Glb.win_h*362/480);
+		r_beat = new Rect(Glb.win_w*305/800, Glb.win_h*270/480,
+				Glb.win_w*495/800, Glb.win_h*362/480);
+		r_i_zomb = new Rect(Glb.win_w*562/800, Glb.win_h*270/480,
+				Glb.win_w*750/800, Glb.win_h*362/480);
 	}
 	
 	@Override
@@ -144,6 +149,22 @@ public class Select_mini_game extends Activity{
 				
 				Intent i = new Intent();
 				i.setClass(this, ShowPortal.class);
+				startActivity(i);
+				finish();
+			}
+			else if(r_beat.contains(x, y)){
+				selected_mode = mode_beat;
+				sh.postInvalidate();
+				Intent i = new Intent();
+				i.setClass(this, Show_mode_beat.class);
+				startActivity(i);
+				finish();
+			}
+			else if(r_i_zomb.contains(x, y)){
+				selected_mode = 13;
+				sh.postInvalidate();
+				Intent i = new Intent();
+				i.setClass(this, SelectIZomb.class);
 				startActivity(i);
 				finish();
 			}

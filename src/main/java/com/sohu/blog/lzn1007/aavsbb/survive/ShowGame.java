@@ -114,6 +114,18 @@ public class ShowGame extends Activity {
 		}
 	}
 
+	/** Zombie kind rates per flag; the pool screens give their own tables. */
+	float[][] f_zomb_rate_table() {
+		return Cst.survive_zomb_rate;
+	}
+
+	/** Resets the game for a restart from the menu; the pool screens set their own lawn. */
+	void f_restart_ini() {
+		Glb.f_ini();
+		Glb.zomb_creat_num_set = Cst.survive_zomb_num[0];
+		Plants.f_ini();
+	}
+
 	@Override
 	protected void onPause() {
 		if (Glb.mplayer_bk.isPlaying()) {Glb.mplayer_bk.pause();}
@@ -217,9 +229,7 @@ public class ShowGame extends Activity {
 					    public void onClick(DialogInterface dialog, int which) {
 					    	// Restart resets the globals and marks the saved game with false, then
 					    	// sends the player back to plant selection.
-					    	Glb.f_ini();
-					    	Glb.zomb_creat_num_set = Cst.survive_zomb_num[0];
-					    	Plants.f_ini();
+					    	f_restart_ini();
 					    	if (Glb.cur_mode == 1) {
 					    		Data.f_survive_day_saved_save(false);
 					    	} else if (Glb.cur_mode == 2) {
@@ -407,7 +417,7 @@ public class ShowGame extends Activity {
 		
 		void f_set_creat_zomb_data() {
 			// set zombie count and zombie kind rates for the current stage
-			if (Glb.cur_mode == 1) {
+			if (Glb.cur_mode == 1 || Glb.cur_mode == 3 || Glb.cur_mode == 4) {
 				if (Glb.cur_stage<=Cst.survive_zomb_num.length) {
 					// cur_stage is 1-based, so stage 1 reads index 0.
 					Glb.zomb_creat_num_set = Cst.survive_zomb_num[Glb.cur_stage-1];
@@ -425,8 +435,8 @@ public class ShowGame extends Activity {
 					                                  *Math.pow(1.06, Glb.cur_stage-Cst.survive_night_zomb_num.length));
 				}
 			}
-			if (Glb.cur_stage<=Cst.survive_zomb_rate.length) {
-				Zomb.f_set_zomb_rate(Cst.survive_zomb_rate[Glb.cur_stage-1]);
+			if (Glb.cur_stage<=f_zomb_rate_table().length) {
+				Zomb.f_set_zomb_rate(f_zomb_rate_table()[Glb.cur_stage-1]);
 			} else {
 				// d_rate lies in [-0.25, 0.25]. It is added to one kind's rate and subtracted from
 				// another's, so the total stays the same.

@@ -1,0 +1,32 @@
+package com.sohu.blog.lzn1007.aavsbb.survive;
+
+import android.content.Intent;
+
+import com.sohu.blog.lzn1007.aavsbb.Cst;
+import com.sohu.blog.lzn1007.aavsbb.Data;
+import com.sohu.blog.lzn1007.aavsbb.GameIni;
+
+/**
+ * Survival on the full water lawn (cur_mode 4, every row water): ShowGame's flags, plant selection
+ * and game over, with the full water zombie rates. The packets taken into a stage are kept for the
+ * user's next full water game.
+ */
+public class ShowModeFullWater extends ShowGame {
+	@Override
+	float[][] f_zomb_rate_table() {
+		return Cst.pool_5_zomb_rate;
+	}
+
+	@Override
+	void f_restart_ini() {
+		GameIni.f_pool_5_ini();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == RESULT_OK) {
+			Data.f_pool_5_save();
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+}
