@@ -2,6 +2,7 @@ package com.sohu.blog.lzn1007.aavsbb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -33,8 +36,19 @@ import java.util.function.BooleanSupplier;
  * SurfaceView a bitmap canvas and starts their draw thread as a device would.
  */
 public class Game {
+	/** Screens opened so far; the next start closes them, so no draw thread of an earlier test runs on. */
+	static final List<ActivityController<?>> opened = new ArrayList<>();
+
 	/** Starts the app from its launcher on mounted storage and returns the main menu. */
 	public static SelectMode start() {
+		for (ActivityController<?> c : opened) {
+			try {
+				c.pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// already gone
+			}
+		}
+		opened.clear();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		// A process starts without a Mod chosen; the statics outlive a test here.
@@ -54,7 +68,17 @@ public class Game {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("nothing was started from " + from.getClass().getSimpleName(), intent);
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent);
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+		opened.add(c);
+		return c;
+	}
+
+	/** Hands the result a finished screen set back to the screen that started it for one. */
+	public static void result(Activity caller, Activity finished) {
+		assertTrue(finished.isFinishing());
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+			shadowOf(finished).getResultIntent());
+		ShadowLooper.idleMainLooper();
 	}
 
 	public static void tap(Activity a, int x, int y) {
