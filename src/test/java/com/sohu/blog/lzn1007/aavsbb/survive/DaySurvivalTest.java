@@ -1,10 +1,15 @@
 package com.sohu.blog.lzn1007.aavsbb.survive;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
 
 import com.sohu.blog.lzn1007.aavsbb.Add;
 import com.sohu.blog.lzn1007.aavsbb.Data;
@@ -18,15 +23,23 @@ import com.sohu.blog.lzn1007.aavsbb.SelectPlant;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class DaySurvivalTest {
-	/** Opens day survival from the main menu and picks the first six store seeds. */
+	/** Opens day survival from the main menu. */
 	static ShowGame openDay(SelectMode menu) {
+		return tile(menu, 145, 146, ShowGame.class).setup().get();
+	}
+
+	/** Taps a tile of the survival menu and returns the screen it opened. */
+	static <T extends Activity> ActivityController<T> tile(SelectMode menu, int x, int y, Class<T> cls) {
 		Game.tap(menu, 400, 268);
 		Select_survive_mode survive = Game.open(menu, Select_survive_mode.class);
-		Game.tap(survive, 145, 146);
-		return Game.open(survive, ShowGame.class);
+		Game.tap(survive, x, y);
+		return Game.controller(survive, cls);
 	}
 
 	static void pickSeeds(Activity game) {
@@ -88,6 +101,76 @@ public class DaySurvivalTest {
 		assertEquals(1, Data.f_rank_get_num(0));
 		assertEquals(Glb.cur_score, Data.f_rank_get_score(0, 0));
 		assertTrue(surface.frames > 0);
+	}
+
+	/** J10: a day game left mid-game is saved; the next visit, after a restart, resumes its lawn without picking seeds. */
+	@Test
+	public void leftDayGameResumesOnNextVisit() {
+		ActivityController<ShowGame> left = tile(Game.start(), 145, 146, ShowGame.class).setup();
+		ShowGame game = left.get();
+		pickSeeds(game);
+		Game.surface(game);
+		Game.tap(game, 40, 40);
+		Game.tap(game, 155, 100);
+		assertEquals(0, Glb.plant_kind[0][0]);
+		Glb.sun_num = 75;
+		int[] packets = Plants.seedpacket_kind.clone();
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ok();
+		assertTrue(game.isFinishing());
+		left.pause().stop().destroy();
+
+		ShowGame again = openDay(Game.start());
+		assertNull(shadowOf(again).getNextStartedActivity());
+		assertTrue(again.is_drawing);
+		assertEquals(0, Glb.plant_kind[0][0]);
+		assertArrayEquals(packets, Plants.seedpacket_kind);
+		assertEquals(75, Glb.sun_num);
+		Game.Surface.Holder surface = Game.surface(again);
+		Game.await("the resumed game drawn", () -> surface.frames > 0);
+	}
+
+	/** J20: the in-game menu: music and vibration toggles kept across an app restart, return, restart, quit. */
+	@Test
+	public void inGameMenu() {
+		ShowGame game = openDay(Game.start());
+		pickSeeds(game);
+		Game.surface(game);
+		Game.tap(game, 745, 460);
+		assertTrue(Glb.show_menu);
+		Game.tap(game, 354, 212);
+		Game.tap(game, 540, 212);
+		assertFalse(Glb.music_on);
+		assertFalse(Glb.mplayer_bk.isPlaying());
+		assertFalse(Glb.open_vibrator);
+		Game.tap(game, 537, 317);
+		assertFalse(Glb.show_menu);
+
+		Game.tap(game, 40, 40);
+		Game.tap(game, 155, 100);
+		assertEquals(0, Glb.plant_kind[0][0]);
+		Game.tap(game, 745, 460);
+		Game.tap(game, 397, 317);
+		ok();
+		assertEquals(-1, Glb.plant_kind[0][0]);
+		assertEquals(0, countPackets());
+		pickSeeds(game);
+		assertTrue(game.is_drawing);
+
+		Game.tap(game, 745, 460);
+		Game.tap(game, 260, 317);
+		ok();
+		assertTrue(game.isFinishing());
+
+		Game.start();
+		assertFalse(Glb.music_on);
+		assertFalse(Glb.open_vibrator);
+		assertFalse(Glb.mplayer_bk.isPlaying());
+	}
+
+	static void ok() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 
 	static int countPackets() {
