@@ -29,18 +29,19 @@ public class Add
 	{
 		if (row < 0 || row >= 5)
 			return -1;
-		for (Glb.j_add_zomb = 0; Glb.j_add_zomb < 200; Glb.j_add_zomb++)
+		// A local index, not a shared scratch field: touches add zombies while the draw thread does.
+		for (int j = 0; j < 200; j++)
 		{
-			if (Glb.zomb_kind[row][Glb.j_add_zomb] == -1)
+			if (Glb.zomb_kind[row][j] == -1)
 			{
-				Glb.zomb_kind[row][Glb.j_add_zomb] = kind;
-				Glb.zomb_health[row][Glb.j_add_zomb] = Zomb.zomb_health_set[kind];
-				Glb.zomb_position_x[row][Glb.j_add_zomb] = x;
-				Glb.zomb_status[row][Glb.j_add_zomb] = 1;
-				Glb.zomb_status_time[row][Glb.j_add_zomb] = 0;
-				Glb.zomb_fire_time[row][Glb.j_add_zomb] = 0;
-				Glb.zomb_cur_frame[row][Glb.j_add_zomb] = 0;
-				return Glb.j_add_zomb;
+				Glb.zomb_kind[row][j] = kind;
+				Glb.zomb_health[row][j] = Zomb.zomb_health_set[kind];
+				Glb.zomb_position_x[row][j] = x;
+				Glb.zomb_status[row][j] = 1;
+				Glb.zomb_status_time[row][j] = 0;
+				Glb.zomb_fire_time[row][j] = 0;
+				Glb.zomb_cur_frame[row][j] = 0;
+				return j;
 			}
 		}
 		return -1;

@@ -51,8 +51,15 @@ public class Game {
 		opened.clear();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		// A process starts without a Mod chosen; the statics outlive a test here.
+		// A process starts without a Mod chosen and at user 0; the statics outlive a test here.
 		Glb.file_cur_dir = null;
+		try {
+			java.lang.reflect.Field index = DataManageUser.class.getDeclaredField("user_cur_index");
+			index.setAccessible(true);
+			index.setInt(null, 0);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		Glb.show_menu = false;
 		Activity start = Robolectric.buildActivity(Start.class).setup().get();
 		return open(start, SelectMode.class);

@@ -355,6 +355,7 @@ public class ShowGame extends Activity {
 			Plants.f_refresh();
 			Draw.f_draw_bullet(cv);
 			Draw.f_draw_zomb(cv);
+			Draw.f_draw_zomb_die(cv);
 			SpecialFunction.f_draw_blast(cv, pt);
 			SpecialFunction.f_draw_squash_smash(cv, pt);
 			if (Glb.cur_time > Glb.zomb_start_time) {

@@ -24,7 +24,6 @@ import com.sohu.blog.lzn1007.aavsbb.Glb;
 import com.sohu.blog.lzn1007.aavsbb.R;
 import com.sohu.blog.lzn1007.aavsbb.SelectMode;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -179,11 +178,6 @@ public class AdventureTest {
 		Game.result(select, game);
 		assertFalse(Data.adventure_easy_complete[0]);
 		assertEquals(1, Data.f_get_max_unlocked_stage());
-	}
-
-	@After
-	public void backToDefaultUser() {
-		DataManageUser.f_set_index(0);
 	}
 
 	static int pixel(Activity a, int x, int y) {
