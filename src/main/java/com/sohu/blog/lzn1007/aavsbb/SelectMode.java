@@ -458,6 +458,8 @@ public class SelectMode extends Activity
 				// Opening a dialog leaves bn_clicked at none so taps inside it still reach the
 				// dialog handlers.
 				bn_clicked = bn.none;
+				// The first start copies the Mod on its own thread, so the folders are listed again here.
+				lstFolderName = FileManager.f_lst_folders(Glb.file_root_dir);
 				show_dlg_theme = true;
 				dg.postInvalidate();
 				return true;
