@@ -62,7 +62,10 @@ public class Game {
 		}
 		Glb.show_menu = false;
 		Activity start = Robolectric.buildActivity(Start.class).setup().get();
-		return open(start, SelectMode.class);
+		SelectMode menu = open(start, SelectMode.class);
+		// The first start copies the built-in Mod on its own thread; config.txt comes last.
+		await("the Mod copied", () -> new java.io.File(Glb.file_root_dir, "mod1/config.txt").exists());
+		return menu;
 	}
 
 	/** The screen the activity started last, which must be of the given class, brought up. */

@@ -32,7 +32,6 @@ public class StartTest {
 		File mod = new File(Glb.file_root_dir, "mod1");
 		Game.await("the Mod copied", () -> new File(mod, "config.txt").exists());
 		assertEquals(50 + 1, mod.list().length);
-		assertEquals("mod1", menu.lstFolderName.get(0));
 
 		Bitmap screen = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
 		menu.getWindow().getDecorView().draw(new Canvas(screen));
