@@ -161,7 +161,7 @@ public class Mode_pot extends Activity{
 							
 							Intent i_show = new Intent();
 							i_show.setClass(Mode_pot.this, Show_mode_pot.class);
-							startActivityForResult(i_show, 0);
+							Mode_pot.this.startActivityForResult(i_show, 0);
 						}
 					}
 				}
