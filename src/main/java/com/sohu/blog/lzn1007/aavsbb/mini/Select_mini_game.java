@@ -154,6 +154,8 @@ public class Select_mini_game extends Activity{
 			}
 			else if(r_beat.contains(x, y)){
 				selected_mode = mode_beat;
+				// Beat plays on the day lawn that Draw.f_draw_back gives mode 6.
+				Glb.cur_mode = 6;
 				sh.postInvalidate();
 				Intent i = new Intent();
 				i.setClass(this, Show_mode_beat.class);
