@@ -144,6 +144,7 @@ public class Bmp {
 		bk_shovel = f_load(bk_shovel, R.drawable.shovel_bk);
 		shovel = f_load(shovel, R.drawable.shovel);
 		ice = f_load(ice, R.drawable.ice);
+		sun = f_load(sun, R.drawable.sun);
 		bk_sunbank = f_load(bk_sunbank, R.drawable.sunbank);
 		bn_3 = f_load(bn_3, R.drawable.button3);
 		bn_4 = f_load(bn_4, R.drawable.button4);

@@ -976,11 +976,35 @@ Glb.pt.setARGB(255,0,0,0);					//黑色，100%不透明
 		cv.drawBitmap(Bmp.zomb[Tmp.k], Bmp.f_rect_zomb(Tmp.k, 0), Glb.r_for_draw, Glb.pt);
 	}
 //-----------------------------------------------------------------
-//绘制浮动数字
+//绘制阳光及浮动数字
 	public static void f_draw_sun(Canvas cv){
 		// A fresh Paint is made on every call, so Glb.pt settings do not affect the floating
 		// numbers.
 		Paint pt = new Paint();
+
+	//绘制地上的阳光，寿命逐帧递减
+		for (int i = 0; i < Glb.r_sun_static.length; i++) {
+			if (Glb.sun_static_life[i] > 0) {
+				cv.drawBitmap(Bmp.sun, null, Glb.r_sun_static[i], pt);
+				Glb.sun_static_life[i]--;
+			}
+		}
+	//收集的阳光飞向阳光库，到达后加25阳光
+		for (int i = 0; i < Glb.r_sun_move.length; i++) {
+			Rect r = Glb.r_sun_move[i];
+			if (r.left == -1) {continue;}
+			int dx = Glb.sun_destination_x - r.left;
+			int dy = Glb.sun_destination_y - r.top;
+			double d = Math.sqrt(dx * dx + dy * dy);
+			if (d <= Glb.sun_select_move_speed) {
+				r.set(-1, -1, -1, -1);
+				Glb.sun_num += 25;
+				Func.f_floating_number_add(25, 2, Glb.r_sunnum.centerY(), Glb.r_sunnum.centerX());
+			} else {
+				r.offset((int) (dx * Glb.sun_select_move_speed / d), (int) (dy * Glb.sun_select_move_speed / d));
+				cv.drawBitmap(Bmp.sun, null, r, pt);
+			}
+		}
 
 	//刷新渐变值
 		Func.f_floating_number_refresh();

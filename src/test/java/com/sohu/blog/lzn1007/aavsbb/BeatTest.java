@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.sohu.blog.lzn1007.aavsbb.mini.Select_mini_game;
 
@@ -23,6 +24,33 @@ public class BeatTest {
 	static void hammer(Show_mode_beat beat) {
 		Game.tap(beat, (int) Glb.zomb_position_x[2][0], 240);
 		Game.await("the hammer", () -> Glb.hamer_frame == -1);
+	}
+
+	/** J18: a hammer kill drops a sun that flies to the bank for 25; three pay for the grave buster. */
+	@Test
+	public void hammerSunsPayForPacket() {
+		SelectMode menu = Game.start();
+		Game.tap(menu, 400, 378);
+		Select_mini_game mini = Game.open(menu, Select_mini_game.class);
+		Game.tap(mini, 400, 316);
+		Show_mode_beat beat = Game.open(mini, Show_mode_beat.class);
+		beat.sun_rate = 1;                  // every hit drops a sun
+		Game.surface(beat);
+		assertEquals(0, Glb.sun_num);
+		for (int sun = 25; sun <= 75; sun += 25) {
+			Glb.zomb_health[2][Add.f_add_zomb(2, 600, 1)] = 1;
+			Game.tap(beat, 600, 240);
+			int banked = sun;
+			Game.await("the sun banked", () -> Glb.sun_num == banked);
+		}
+		Game.await("the flight over", () -> Arrays.stream(Glb.r_sun_move).allMatch(r -> r.left == -1));
+		assertEquals(75, Glb.sun_num);
+
+		Glb.tomb_kind[0][4] = 1;
+		Game.touch(beat, MotionEvent.ACTION_DOWN, 40, 40);
+		Game.touch(beat, MotionEvent.ACTION_UP, 435, 100);
+		assertEquals(14, Glb.plant_kind[0][4]);
+		assertEquals(0, Glb.sun_num);
 	}
 
 	/** J18: the beat tile opens the game; the hammer takes 28 health and kills, tombstones spawn, rounds speed up, back ends in the list. */

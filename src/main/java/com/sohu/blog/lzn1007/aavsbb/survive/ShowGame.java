@@ -291,7 +291,7 @@ public class ShowGame extends Activity {
 					Glb.stage_complete = false;
 					Intent i = new Intent();
 					i.setClass(m_context, SelectPlant.class);
-					startActivityForResult(i, 0);
+					ShowGame.this.startActivityForResult(i, 0);
 				} else if ((Glb.game_end == true) && (show_end==false)) {
 					is_drawing = false;
 					show_end=true;

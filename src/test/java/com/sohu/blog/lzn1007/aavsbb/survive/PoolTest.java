@@ -1,8 +1,10 @@
 package com.sohu.blog.lzn1007.aavsbb.survive;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.sohu.blog.lzn1007.aavsbb.Add;
 import com.sohu.blog.lzn1007.aavsbb.Data;
@@ -85,6 +87,40 @@ public class PoolTest {
 		assertEquals(0, Glb.plant_kind[0][1]);
 
 		finishRanked(game, 2);
+	}
+
+	/** J11: after a clear lawn the seed choice comes back; its new pick stays for the next pool game, and quitting it closes the game. */
+	@Test
+	public void seedChoiceBetweenStages() {
+		ShowGame game = DaySurvivalTest.tile(Game.start(), 400, 146, ShowModePool.class).setup().get();
+		DaySurvivalTest.pickSeeds(game);
+		Game.surface(game);
+		SelectPlant select = nextStage(game);
+		Glb.bullet_kind[2][5] = 0;
+		Game.tap(select, 40, 40);           // the first packet leaves
+		Game.tap(select, 366, 307);         // lily pad
+		Game.tap(select, 700, 25);
+		Game.result(game, select);
+		int[] picked = Plants.seedpacket_kind.clone();
+		assertEquals(22, picked[5]);
+		assertEquals(-1, Glb.bullet_kind[2][5]);
+		assertTrue(game.is_drawing);
+
+		select = nextStage(game);
+		Game.tap(select, 745, 460);
+		DaySurvivalTest.ok();
+		Game.result(game, select);
+		assertTrue(game.isFinishing());
+
+		DaySurvivalTest.tile(Game.start(), 400, 146, ShowModePool.class).setup();
+		assertArrayEquals(picked, Plants.seedpacket_kind);
+	}
+
+	/** Ends the stage past the third flag on a clear lawn and returns the seed choice it opens. */
+	static SelectPlant nextStage(ShowGame game) {
+		Glb.cur_local_stage = 4;
+		Game.await("the seed choice", () -> shadowOf(game).peekNextStartedActivity() != null);
+		return Game.open(game, SelectPlant.class);
 	}
 
 	static void finishRanked(ShowGame game, int page) {
