@@ -288,8 +288,8 @@ public class Seed
 	}
 	
 	//角色对战界面
-	static List<Integer> belt_zomb_seed_stroe = new ArrayList<Integer>();//僵尸库
-	static List<Integer> belt_zomb_seed_kind = new ArrayList<Integer>();
+	public static List<Integer> belt_zomb_seed_stroe = new ArrayList<Integer>();//僵尸库
+	public static List<Integer> belt_zomb_seed_kind = new ArrayList<Integer>();
 	public static Bitmap bmp_zomb_seed;
 	static List<RectF> belt_zomb_seed_rect = new ArrayList<RectF>();
 	

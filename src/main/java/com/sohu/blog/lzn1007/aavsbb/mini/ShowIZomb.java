@@ -32,9 +32,9 @@ import com.sohu.blog.lzn1007.aavsbb.Zomb;
 /**
  * I, Zombie (cur_mode 13), set up by GameIni.f_i_zomb_ini: the plants stand ready and the player
  * buys zombies from the belt with sun. Touch a seed the sun can pay for, drag it and let go on the
- * lawn: the zombie starts there, no nearer the brains than column 5. Eating all five brains wins and
- * a tap then returns RESULT_OK to SelectIZomb; with no zombie left and too little sun for any, the
- * stage is lost.
+ * lawn: the zombie starts in the cell its shadow shows. Eating all five brains wins and a tap then
+ * returns RESULT_OK to SelectIZomb; with no zombie left and too little sun for any seed on the belt
+ * or in its store, the stage is lost.
  */
 public class ShowIZomb extends Activity {
 	DrawGame dg;
@@ -176,14 +176,18 @@ public class ShowIZomb extends Activity {
 	/** Adds the carried zombie to the row let go on and pays for it; off the lawn it goes back on the belt. */
 	void f_drop_zomb(int x, int y) {
 		int kind = Seed.zomb_seed_selected_kind;
-		Seed.zomb_seed_selected_kind = -1;
 		if (!Glb.r_map.contains(x, y)) {
 			Seed.f_add_belt_zomb(kind);
+			Seed.zomb_seed_selected_kind = -1;
 			return;
 		}
+		// The cell under the finger, as Draw.f_draw_zomb_seed_shadow shows it.
 		int row = Math.min((y - Glb.r_map.top) / Glb.map_cell_h, 4);
-		Add.f_add_zomb(row, Math.max(x, Glb.r_map_cell[row][5].centerX()), kind);
+		int column = Math.min((x - Glb.r_map.left) / Glb.map_cell_w, 8);
+		Add.f_add_zomb(row, Glb.r_map_cell[row][column].centerX(), kind);
 		Glb.sun_num -= Zomb.zomb_price[kind];
+		// Put down only once it walks or is back on the belt, so the draw thread never sees it nowhere.
+		Seed.zomb_seed_selected_kind = -1;
 	}
 
 	private class DrawGame extends SurfaceView implements SurfaceHolder.Callback, Runnable {
@@ -271,7 +275,7 @@ public class ShowIZomb extends Activity {
 			Func.f_adj_fps();
 		}
 
-		/** Won when no brain is left; lost when no zombie walks and the sun buys none. */
+		/** Won when no brain is left; lost when no zombie walks or is carried and the sun buys no seed left. */
 		void f_check_end() {
 			boolean brain_left = false;
 			for (int i = 0; i < Glb.brain_exist.length; i++) {
@@ -281,15 +285,22 @@ public class ShowIZomb extends Activity {
 				Glb.game_success = true;
 				return;
 			}
+			// The carried seed is read first and the zombies counted afresh: a drop between them is seen.
+			boolean carried = Seed.zomb_seed_selected_kind != -1;
 			int num_zombs = 0;
 			for (int i = 0; i < 5; i++) {
-				num_zombs += Glb.zomb_num_row[i];
+				for (int j = 0; j < 200; j++) {
+					num_zombs += Glb.zomb_kind[i][j] == -1 ? 0 : 1;
+				}
 			}
-			int cheapest = Zomb.zomb_price[0];
-			for (int k = 0; k < Zomb.zomb_price.length; k++) {
-				cheapest = Math.min(cheapest, Zomb.zomb_price[k]);
+			boolean can_buy = false;
+			for (int kind : Seed.belt_zomb_seed_kind) {
+				can_buy |= Glb.sun_num >= Zomb.zomb_price[kind];
 			}
-			if (num_zombs == 0 && Seed.zomb_seed_selected_kind == -1 && Glb.sun_num < cheapest) {
+			for (int kind : Seed.belt_zomb_seed_stroe) {
+				can_buy |= Glb.sun_num >= Zomb.zomb_price[kind];
+			}
+			if (num_zombs == 0 && !carried && !can_buy) {
 				Glb.game_end = true;
 			}
 		}

@@ -53,7 +53,7 @@ public class IZombieTest {
 		return kind;
 	}
 
-	/** J19: stage 1 bought, dragged and won; stage 2 unlocks with the stars, per user and across a restart. */
+	/** J19: stage 1 won by dropping a zombie on each row's first cell; stage 2 unlocks with the stars, per user and across a restart. */
 	@Test
 	public void iZombieStageWonUnlocksNext() throws Exception {
 		SelectIZomb select = openSelect(Game.start());
@@ -63,25 +63,27 @@ public class IZombieTest {
 		ShowIZomb game = Game.open(select, ShowIZomb.class);
 		assertEquals(13, Glb.cur_mode);
 
-		int kind = drag(game, 200, Glb.r_map_cell[2][1].centerY());
+		int kind = drag(game, Glb.r_map_cell[0][0].right - 5, Glb.r_map_cell[0][0].centerY());
 		assertTrue(kind != -1);
 		assertEquals(-1, Seed.zomb_seed_selected_kind);
 		assertEquals(400 - Zomb.zomb_price[kind], Glb.sun_num);
-		assertEquals(kind, Glb.zomb_kind[2][0]);
-		assertEquals(Glb.r_map_cell[2][5].centerX(), Glb.zomb_position_x[2][0], 0);
+		assertEquals(kind, Glb.zomb_kind[0][0]);
+		assertEquals(Glb.r_map_cell[0][0].centerX(), Glb.zomb_position_x[0][0], 0);
 
 		Game.surface(game);
-		for (int i = 0; i < 5; i++) {
-			Add.f_add_zomb(i, Glb.r_brain[i].centerX(), 0);
+		for (int row = 1; row < 5; row++) {
+			Game.await("a seed on the belt", () -> !Seed.belt_zomb_seed_kind.isEmpty());
+			drag(game, Glb.r_map_cell[row][0].centerX(), Glb.r_map_cell[row][0].centerY());
 		}
 		Game.await("the brains eaten", () -> Glb.game_success);
 		for (boolean brain : Glb.brain_exist) {
 			assertFalse(brain);
 		}
+		int stars = Glb.sun_num < 100 ? 1 : Glb.sun_num < 200 ? 2 : 3;
 		Game.tap(game, 400, 240);
 		Game.result(select, game);
 		assertEquals(1, Data.f_i_zomb_get_max_unlocked_stage());
-		assertEquals(3, Data.f_i_zomb_get_stage_star(0));
+		assertEquals(stars, Data.f_i_zomb_get_stage_star(0));
 
 		DataManageUser.f_add("bob");
 		DataManageUser.f_switch_data();
@@ -95,12 +97,34 @@ public class IZombieTest {
 		Game.tap(me, 244, 120);
 		Game.open(me, ShowIZomb.class);
 		assertEquals(1, Glb.i_zomb_stage_playing);
-		assertEquals(3, Data.f_i_zomb_get_stage_star(0));
+		assertEquals(stars, Data.f_i_zomb_get_stage_star(0));
 	}
 
-	/** J19: a seed the sun cannot pay for or let go off the lawn goes back on the belt; far right stays where dropped. */
+	/** J19: every zombie spent on one row eats one brain and walks off; with sun left but no seed, the try is lost and a tap returns. */
 	@Test
-	public void zombieSeedsGoBackOrLandWhereDropped() throws Exception {
+	public void tryOutOfZombiesEndsLost() throws Exception {
+		SelectIZomb select = openSelect(Game.start());
+		Game.tap(select, 88, 120);
+		ShowIZomb game = Game.open(select, ShowIZomb.class);
+		Game.surface(game);
+		for (int n = 0; n < 6; n++) {
+			Game.await("a seed on the belt", () -> !Seed.belt_zomb_seed_kind.isEmpty());
+			drag(game, Glb.r_map_cell[2][0].centerX(), Glb.r_map_cell[2][0].centerY());
+		}
+		assertTrue(Seed.belt_zomb_seed_stroe.isEmpty());
+		Game.await("the try lost", () -> Glb.game_end);
+		assertFalse(Glb.game_success);
+		assertFalse(Glb.brain_exist[2]);
+		assertTrue(Glb.brain_exist[0]);
+		assertTrue(Glb.sun_num >= Zomb.zomb_price[0]);
+		Game.tap(game, 400, 240);
+		Game.result(select, game);
+		assertEquals(0, Data.f_i_zomb_get_max_unlocked_stage());
+	}
+
+	/** J19: a seed the sun cannot pay for or let go off the lawn goes back on the belt; far right lands in the last column. */
+	@Test
+	public void zombieSeedsGoBackOrLandInLastColumn() throws Exception {
 		SelectIZomb select = openSelect(Game.start());
 		Game.tap(select, 88, 120);
 		ShowIZomb game = Game.open(select, ShowIZomb.class);
@@ -120,7 +144,7 @@ public class IZombieTest {
 		int kind = drag(game, 700, Glb.r_map_cell[0][8].centerY());
 		assertEquals(seeds - 1, belt().size());
 		assertEquals(kind, Glb.zomb_kind[0][0]);
-		assertEquals(700, Glb.zomb_position_x[0][0], 0);
+		assertEquals(Glb.r_map_cell[0][8].centerX(), Glb.zomb_position_x[0][0], 0);
 	}
 
 	/** J19: stars from the sun left: none before a win, then 1 below 100, 2 below 200, else 3. */
