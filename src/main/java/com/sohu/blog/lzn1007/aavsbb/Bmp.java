@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
 
 import java.io.File;
 
@@ -194,7 +193,7 @@ public class Bmp {
 			if (b_get) {
 				bk_day = BitmapFactory.decodeFile(file_bmp.getPath());
 			}else{
-				bk_day = ((BitmapDrawable) res.getDrawable(R.drawable.game_bk_day)).getBitmap();
+				bk_day = BitmapFactory.decodeResource(res, R.drawable.game_bk_day);
 			}
 		}
 	}
@@ -215,7 +214,7 @@ public class Bmp {
 			if (b_get) {
 				bk_pool = BitmapFactory.decodeFile(file_bmp.getPath());
 			}else{
-				bk_pool = ((BitmapDrawable) res.getDrawable(R.drawable.game_bk_pool)).getBitmap();
+				bk_pool = BitmapFactory.decodeResource(res, R.drawable.game_bk_pool);
 			}
 		}
 	}
@@ -236,7 +235,7 @@ public class Bmp {
 			if (b_get) {
 				bk_pool_water = BitmapFactory.decodeFile(file_bmp.getPath());
 			}else{
-				bk_pool_water = ((BitmapDrawable) res.getDrawable(R.drawable.game_bk_full_water)).getBitmap();
+				bk_pool_water = BitmapFactory.decodeResource(res, R.drawable.game_bk_full_water);
 			}
 		}
 	}
@@ -282,7 +281,7 @@ public class Bmp {
 			if(b_get == false){
 				int id = res.getIdentifier("plant_" + kind, "drawable",	//读取资源中的植物 i
 						pk_name);
-				plant[kind] = ((BitmapDrawable) res.getDrawable(id)).getBitmap();
+				plant[kind] = BitmapFactory.decodeResource(res, id);
 				// Config data for this kind is cleared whenever the built-in drawable is used
 				// instead of a file from the working directory.
 				ReadConfig.f_clear_config_a(kind);
@@ -314,7 +313,7 @@ public class Bmp {
 			if(b_get == false){
 				int id = res.getIdentifier("b_" + kind, "drawable",	//读取资源中的僵尸 i
 						pk_name);
-				zomb[kind] = ((BitmapDrawable) res.getDrawable(id)).getBitmap();
+				zomb[kind] = BitmapFactory.decodeResource(res, id);
 				// Config data for this kind is cleared whenever the built-in drawable is used
 				// instead of a file.
 				ReadConfig.f_clear_config_b(kind);
@@ -347,7 +346,7 @@ public class Bmp {
 
 			if (b_get == false){
 				int id = res.getIdentifier("bullet_" + i, "drawable",pk_name);
-				bullets[i] = ((BitmapDrawable) res.getDrawable(id)).getBitmap();
+				bullets[i] = BitmapFactory.decodeResource(res, id);
 				Logs.f_String("bullet," + i);
 			}
 		}
@@ -398,7 +397,7 @@ public class Bmp {
 	 */
 	public static void f_load_sentence(int k) {//加载句子图片
 		int id = res.getIdentifier("pvz_sentence_" + k, "drawable", pk_name);
-		sentence = ((BitmapDrawable) res.getDrawable(id)).getBitmap();
+		sentence = BitmapFactory.decodeResource(res, id);
 	}
 	public static void f_recycle_sentence() {//回收句子图片
 		if(null != sentence){

@@ -55,7 +55,7 @@ public class FileManager
 		return lst_result;
 	}
 	
-	public static void f_copy_raw(Context context, int rawId, File dbDir, String dbName)
+	public static void f_copy_raw(Context context, int rawId, File dbDir, String dbName) throws IOException
 	{
 		String dataPath = dbDir.getPath() + "/" + dbName;
 		File dbfile = new File(dataPath);
@@ -74,9 +74,10 @@ public class FileManager
 		if (!dbfile.exists())
 		{
 			InputStream is = context.getResources().openRawResource(rawId);
+			FileOutputStream fos = null;
 			try
 			{
-				FileOutputStream fos = new FileOutputStream(dbfile);
+				fos = new FileOutputStream(dbfile);
 				byte[] buffer = new byte[8192];//2的13次方
 				int count = 0;
 				// Copies 8192-byte blocks until read() stops returning data.
@@ -84,11 +85,19 @@ public class FileManager
 				{
 					fos.write(buffer, 0, count);
 				}
-				fos.close();
-				is.close();
 			}
 			catch (IOException e)
 			{
+				// A part-written file is removed and the failure passed on, so a later start
+				// copies it again instead of skipping it.
+				dbfile.delete();
+				throw e;
+			}
+			finally
+			{
+				if (fos != null)
+					fos.close();
+				is.close();
 			}
 		}
 	}//f_copy_raw
@@ -106,7 +115,7 @@ public class FileManager
 		"b_0.png","b_1.png","b_2.png","b_3.png","b_4.png","b_5.png","b_6.png","b_7.png","b_8.png","b_9.png","b_10.png","b_11.png","b_12.png","b_13.png","b_14.png","b_15.png",
 		"bullet_0.png","bullet_1.png","bullet_2.png","bullet_3.png",
 		"bk_0.jpg","bk_1.jpg","bk_2.jpg"};
-	public static void f_ini_custom_Mod(Context context)//复制游戏内置的文件夹进SD卡
+	public static void f_ini_custom_Mod(Context context) throws IOException//复制游戏内置的文件夹进SD卡
 	{
 		// Does nothing when external storage is not mounted.
 		if (!f_check_sd_available())

@@ -46,7 +46,7 @@ public class Func {
 		// Sets the text size on the shared Glb.pt, so later drawing with that paint uses this
 		// size.
 		Glb.pt.setTextSize(txt_size);
-		float txt_kuandu[]=new float[10];//每个文字的宽度
+		float txt_kuandu[]=new float[filename.length()];//每个文字的宽度
 		int txt_num=Glb.pt.getTextWidths(filename, txt_kuandu);//文件名文字个数
 		float txt_width=0;
 		for(int i=0;i<txt_num;i=i+1)

@@ -423,7 +423,7 @@ public final class Glb {
 		for (int i=0;i<5;i++){
 			for (int j=0;j<72;j++)Glb.bullet_kind[i][j] = -1;
 		}
-		for (int i=0;i<5;i++)Glb.bullet_position_y[i] = r_map_cell[i][0].top+r_map_cell[i][0].width()/2;
+		for (int i=0;i<5;i++)Glb.bullet_position_y[i] = r_map_cell[i][0].top+r_map_cell[i][0].height()/2;
 		bullet_x_add = Glb.win_w*10/480;
 		Glb.sun_num = 50;
 		Glb.sun_num_x = Glb.win_w*147/480;
@@ -450,7 +450,7 @@ public final class Glb {
 				Glb.zomb_die_cur_frame[i][j] = 0;
 			}
 		}
-		for (int i=0;i<5;i++)Glb.zomb_position_y[i] = r_map_cell[i][0].top+r_map_cell[i][0].width()/2;
+		for (int i=0;i<5;i++)Glb.zomb_position_y[i] = r_map_cell[i][0].top+r_map_cell[i][0].height()/2;
 		for (int i=0;i<Glb.zomb_num_row.length;i++)Glb.zomb_num_row[i] = 0;
 		Glb.zomb_start_time =180;
 		// The first wave allows up to 8 zombies, and only kind 0 has a non-zero spawn rate.

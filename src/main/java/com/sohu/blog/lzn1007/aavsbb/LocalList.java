@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -148,10 +147,10 @@ public class LocalList extends Activity
 		{
 			if (Bmp.rank_title[i] == null)
 			{
-				// Titles are looked up by name, pvz_list_title_0 to _4. The cast requires each one
-				// to be a bitmap drawable.
+				// Titles are looked up by name, pvz_list_title_0 to _4, each decoded into a bitmap of
+				// its own, so recycling it leaves the resource cache intact.
 				int id = getResources().getIdentifier("pvz_list_title_" + i, "drawable", getPackageName());
-				Bmp.rank_title[i] = ((BitmapDrawable) getResources().getDrawable(id)).getBitmap();
+				Bmp.rank_title[i] = BitmapFactory.decodeResource(getResources(), id);
 			}
 		}
 	}

@@ -257,7 +257,7 @@ public class Plants
 						if(plant_24_need_forward_fire[i][j])
 						if(f_get_need_fire_forward(i,j))
 							Bullet.f_add_bullet(i, Glb.r_map_cell[i][j].right - Glb.plant_margen, 0);
-						if(f_get_need_fire_backward(i,j))
+						if(!plant_24_need_forward_fire[i][j] && f_get_need_fire_backward(i,j))
 						{
 							Bullet.f_add_bullet(i, Glb.r_map_cell[i][j].centerX(), 6);
 						}break;

@@ -74,8 +74,11 @@ public class ReadConfig {
                     if (value == null)
                         continue;
                     // The text after '=' must be a bare integer with no spaces. For "abc=12", the
-                    // key "abc" gets 12.
-                    Glb.lst_plant_frame_num.set(p, Integer.valueOf(value));
+                    // key "abc" gets 12; any other value leaves the entry at -1.
+                    try {
+                        Glb.lst_plant_frame_num.set(p, Integer.valueOf(value));
+                    } catch (NumberFormatException e) {
+                    }
                     break;
                 }
             }
@@ -85,7 +88,10 @@ public class ReadConfig {
                     value = f_get_value(lst_lines.get(i));
                     if (value == null)
                         continue;
-                    Glb.lst_zombie_frame_num.set(p, Integer.valueOf(value));
+                    try {
+                        Glb.lst_zombie_frame_num.set(p, Integer.valueOf(value));
+                    } catch (NumberFormatException e) {
+                    }
                     break;
                 }
             }

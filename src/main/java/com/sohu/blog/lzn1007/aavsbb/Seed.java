@@ -276,7 +276,6 @@ public class Seed
 		catch(Exception e)
 		{
 			Log.i("AAVsBB", "Error,Seed,f_draw");
-			f_draw(cv, pt, seed_kind, rSeed, price);
 		}
 		
 		//数字

@@ -80,7 +80,8 @@ public class SelectMode extends Activity
 						getResources().getString(R.string.initial), //ProgressDialog标题
 						getResources().getString(R.string.initial_mod));			//ProgressDialog内容
 			// Mod initialisation runs off the UI thread; the thread dismisses the progress dialog
-			// itself, whether or not initialisation threw.
+			// itself, whether or not initialisation threw. Only a finished copy marks the first
+			// start done, so a failed or cut-short one is tried again at the next start.
 			Thread t_download = new Thread() 
 			{
 				public void run()
@@ -88,6 +89,8 @@ public class SelectMode extends Activity
 					try
 					{
 						FileManager.f_ini_custom_Mod(SelectMode.this);
+						Data.f_set_first_start();
+						Data.f_save_config();//Data保存到配置文件中
 					}
 					catch (Exception e) {
 						e.printStackTrace();
@@ -96,10 +99,6 @@ public class SelectMode extends Activity
 				}
 			};
 			t_download.start();	//启动线程初始化Mod
-			// The first-start flag is set and saved right after the thread starts, not after it
-			// finishes.
-			Data.f_set_first_start();
-			Data.f_save_config();//Data保存到配置文件中
 		}	//end if(Data.f_get_first_start())
 		game_loading = false;//显示用户界面
 		
@@ -203,18 +202,16 @@ public class SelectMode extends Activity
 		.setPositiveButton(getResources().getString(R.string.str_ok),
 				new DialogInterface.OnClickListener(){
 			public void onClick(DialogInterface dialog, int which){
-				// The background player is stopped and released only if it is playing; an
+				// The background player is stopped if it is playing and released either way; an
 				// IllegalStateException from it is ignored so finish() still runs.
-				if(Glb.mplayer_bk.isPlaying())
+				try 
 				{
-					try 
-					{
+					if(Glb.mplayer_bk.isPlaying())
 						Glb.mplayer_bk.stop();
-						Glb.mplayer_bk.release();
-					} 
-					catch (IllegalStateException e) 
-					{
-					}
+					Glb.mplayer_bk.release();
+				} 
+				catch (IllegalStateException e) 
+				{
 				}
 				finish();
 	        }
@@ -316,7 +313,8 @@ public class SelectMode extends Activity
 						pt.setAlpha(50);
 					canvas.drawRect(r_dlg_user_names[i], pt);
 				}
-				for(i=0; i<DataManageUser.f_get_user_num(); i++)
+				// The dialog has rows for the first users only.
+				for(i=0; i<DataManageUser.f_get_user_num() && i<r_dlg_user_names.length; i++)
 				{
 					pt.setAlpha(255);
 					name = DataManageUser.f_get_name(i);
@@ -353,7 +351,8 @@ public class SelectMode extends Activity
 					new Point((int)r_dlg_user_names[0].centerX(), (int)r_dlg_user_names[0].bottom),
 					r_dlg_user_names[0].height()*3/4);
 			//(2.画判断的字段)
-			for(i=0; i<lstFolderName.size(); i++)
+			// Row 0 is "default", so the dialog's rows show the first folders only.
+			for(i=0; i<lstFolderName.size() && i+1<r_dlg_user_names.length; i++)
 			{
 				String name = lstFolderName.get(i);
 				Draw.f_draw_string(cv, pt, name,
@@ -506,7 +505,7 @@ public class SelectMode extends Activity
 		}
 		else
 		{
-			for(int i=0; i<DataManageUser.f_get_user_num(); i++)
+			for(int i=0; i<DataManageUser.f_get_user_num() && i<r_dlg_user_names.length; i++)
 			{
 				if(r_dlg_user_names[i].contains(x, y))
 				{

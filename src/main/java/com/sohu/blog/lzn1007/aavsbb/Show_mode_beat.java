@@ -175,6 +175,15 @@ public class Show_mode_beat extends Activity{
 						is_drawing=true;
 					}
 				}
+						)
+				.setOnCancelListener(new DialogInterface.OnCancelListener()
+				{
+					public void onCancel(DialogInterface dialog)
+					{
+						Glb.show_menu=false;
+						is_drawing=true;
+					}
+				}
 						).show();
 	}
 	public boolean onTouchEvent(MotionEvent event) {
@@ -203,6 +212,15 @@ public class Show_mode_beat extends Activity{
 					{
 						@Override
 						public void onClick(DialogInterface dialog,int which)
+						{
+							Glb.show_menu=false;
+							is_drawing=true;
+						}
+					}
+							)
+					.setOnCancelListener(new DialogInterface.OnCancelListener()
+					{
+						public void onCancel(DialogInterface dialog)
 						{
 							Glb.show_menu=false;
 							is_drawing=true;
@@ -402,8 +420,9 @@ public class Show_mode_beat extends Activity{
 					// The swing counts down 2, 1, 0 (the hit), then rests at -1 for the next tap.
 					if(Glb.hamer_frame>=0)
 						Glb.hamer_frame--;
-					// next round: more zombies, more tombstones, faster zombies
-					if(Glb.cur_time%(stage_time)==0)
+					// next round: more zombies, more tombstones, faster zombies. Each multiple of
+					// stage_time raises one round, also while time stands (menu open, no surface).
+					if(Glb.cur_time%(stage_time)==0&&Glb.cur_time/stage_time>=Glb.cur_stage)
 					{
 						Glb.cur_stage++;
 						// The rates compound per round. After 10 raises the spawn rate is about
@@ -428,6 +447,9 @@ public class Show_mode_beat extends Activity{
 						// Drawing errors are caught inside, so the canvas is always unlocked after
 						// it is locked.
 						cv = sh.lockCanvas();						
+						// No surface yet (resumed before surfaceCreated): skip the frame, nothing to post.
+						if(cv==null)
+							continue;
 						if(Glb.show_menu)
 						{
 							Bmp.f_load_menu();

@@ -64,6 +64,7 @@ public class BeatTest {
 		Show_mode_beat beat = c.setup().get();
 		assertEquals(0, Add.f_add_zomb(2, 600, 1));
 		Game.surface(beat);
+		Game.surfaceGoneAndBack(beat);
 
 		hammer(beat);
 		assertEquals(40 - 28, Glb.zomb_health[2][0], 0f);

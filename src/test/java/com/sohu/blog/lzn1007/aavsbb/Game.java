@@ -1,16 +1,19 @@
 package com.sohu.blog.lzn1007.aavsbb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -21,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -41,6 +45,14 @@ public class Game {
 
 	/** Starts the app from its launcher on mounted storage and returns the main menu. */
 	public static SelectMode start() {
+		SelectMode menu = launch();
+		// The first start copies the built-in Mod on its own thread, which marks the first start done.
+		await("the Mod copied", () -> !Data.f_get_first_start());
+		return menu;
+	}
+
+	/** As start, without waiting for the first start's Mod copy. */
+	public static SelectMode launch() {
 		for (ActivityController<?> c : opened) {
 			try {
 				c.pause().stop().destroy();
@@ -62,10 +74,7 @@ public class Game {
 		}
 		Glb.show_menu = false;
 		Activity start = Robolectric.buildActivity(Start.class).setup().get();
-		SelectMode menu = open(start, SelectMode.class);
-		// The first start copies the built-in Mod on its own thread; config.txt comes last.
-		await("the Mod copied", () -> new java.io.File(Glb.file_root_dir, "mod1/config.txt").exists());
-		return menu;
+		return open(start, SelectMode.class);
 	}
 
 	/** The screen the activity started last, which must be of the given class, brought up. */
@@ -111,23 +120,45 @@ public class Game {
 				throw new AssertionError("timed out waiting for " + what);
 			}
 			ShadowLooper.idleMainLooper();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
+			sleep(20);
 		}
 		ShadowLooper.idleMainLooper();
 	}
 
+	static void sleep(int ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** The first SurfaceView of the screen, its surface created so its draw thread runs. */
 	public static Surface.Holder surface(Activity a) {
-		SurfaceView view = find(a.getWindow().getDecorView(), SurfaceView.class);
-		Surface shadow = Shadow.extract(view);
-		for (SurfaceHolder.Callback c : shadow.holder.getCallbacks()) {
-			c.surfaceCreated(shadow.holder);
+		Surface.Holder holder = holder(a);
+		for (SurfaceHolder.Callback c : holder.getCallbacks()) {
+			c.surfaceCreated(holder);
 		}
-		return shadow.holder;
+		return holder;
+	}
+
+	static Surface.Holder holder(Activity a) {
+		SurfaceView view = find(a.getWindow().getDecorView(), SurfaceView.class);
+		return Shadow.<Surface>extract(view).holder;
+	}
+
+	/**
+	 * The surface goes while the screen still draws, as between onResume and surfaceCreated on a
+	 * device, and comes back: the draw thread must live through it and draw on.
+	 */
+	public static void surfaceGoneAndBack(Activity a) {
+		Surface.Holder holder = holder(a);
+		holder.gone = true;
+		sleep(300);
+		holder.gone = false;
+		int frames = holder.frames;
+		surface(a);
+		await("frames on the surface that came back", () -> holder.frames > frames);
 	}
 
 	static <V> V find(View v, Class<V> cls) {
@@ -146,6 +177,21 @@ public class Game {
 		return null;
 	}
 
+	/** Back asks to quit and back closes that dialog again: the game draws on. */
+	public static void backThenBackOnQuitDialog(Activity a) {
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowLooper.idleMainLooper();
+		AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(quit.isShowing());
+		sleep(300);                     // the frame under way when the dialog came is done
+		Surface.Holder holder = holder(a);
+		int frames = holder.frames;
+		quit.onBackPressed();
+		ShadowLooper.idleMainLooper();
+		assertFalse(quit.isShowing() || a.isFinishing());
+		await("drawing after the dialog closed", () -> holder.frames > frames);
+	}
+
 	/** A SurfaceView whose holder hands out a canvas over an 800x480 bitmap. */
 	@Implements(SurfaceView.class)
 	public static class Surface extends ShadowSurfaceView {
@@ -160,14 +206,19 @@ public class Game {
 		public static class Holder extends ShadowSurfaceView.FakeSurfaceHolder {
 			public final Bitmap bitmap = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
 			public volatile int frames;
+			/** No surface: lockCanvas gives null and posting null throws, as on a device. */
+			volatile boolean gone;
 
 			@Override
 			public Canvas lockCanvas() {
-				return new Canvas(bitmap);
+				return gone ? null : new Canvas(bitmap);
 			}
 
 			@Override
 			public void unlockCanvasAndPost(Canvas canvas) {
+				if (canvas == null) {
+					throw new IllegalArgumentException("canvas object must be the same instance that was previously returned by lockCanvas");
+				}
 				frames++;
 			}
 		}

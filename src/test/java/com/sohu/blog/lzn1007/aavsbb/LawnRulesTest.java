@@ -104,6 +104,25 @@ public class LawnRulesTest {
 		assertTrue(SpecialFunction.squash_remain[4] > 0);
 	}
 
+	/** J10-J13: plant 24 with a zombie ahead and one behind shoots forward and backward by turns. */
+	@Test
+	public void plant24ShootsForwardAndBackwardByTurns() {
+		Game.start();
+		Add.f_add_plant(2, 4, 24);          // cell x 400..470
+		Add.f_add_zomb(2, 700, 0);
+		Add.f_add_zomb(2, 160, 0);
+		for (int shot = 0; shot < 4; shot++) {
+			Plants.fire_delay_cur[2][4] = Plants.fire_delay_set[24];
+			Plants.f_refresh();
+		}
+		List<Integer> bullets = new ArrayList<>();
+		for (int k : Glb.bullet_kind[2]) {
+			if (k != -1) bullets.add(k);
+		}
+		bullets.sort(null);
+		assertEquals(List.of(0, 0, 6, 6), bullets);
+	}
+
 	static List<Integer> kinds(int row) {
 		List<Integer> kinds = new ArrayList<>();
 		for (int k : Glb.zomb_kind[row]) {

@@ -48,6 +48,7 @@ public class LinkGameTest {
 			new int[] {o, o, o, o, o, 2, o, 2});
 		Func.f_get_data_lianliankan();
 		Game.surface(game);
+		Game.surfaceGoneAndBack(game);
 
 		tapCell(game, 1, 1);
 		tapCell(game, 2, 2);

@@ -14,6 +14,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +94,12 @@ public class MenuTest {
 		Game.tap(menu, DELETE_X, BUTTONS_Y);
 		assertEquals(menu.getString(R.string.msg_no_del_default), ShadowToast.getTextOfLatestToast());
 		assertEquals(2, DataManageUser.f_get_user_num());
+
+		for (int n = 2; n < 9; n++) {
+			DataManageUser.f_add("u" + n);
+		}
+		Game.tap(menu, 400, 79);            // nine users, eight rows: a row still picks its user
+		assertEquals(0, DataManageUser.f_get_index());
 	}
 
 	/** J4: OK on the mod1 row reads its frame counts and its images are drawn; OK on default clears that. */
@@ -127,6 +136,21 @@ public class MenuTest {
 		assertEquals(-1, (int) Glb.lst_plant_frame_num.get(0));
 		Bmp.f_load_plant(0);
 		assertEquals(64, Bmp.plant[0].getWidth());
+		assertFalse(Bmp.plant[0].isRecycled());
+	}
+
+	/** J4: a Mod picture that does not decode leaves its seed packet drawn without the plant. */
+	@Test
+	public void modPictureThatDoesNotDecode() throws Exception {
+		Game.start();
+		File mod = new File(Glb.file_root_dir, "broken");
+		assertTrue(mod.mkdir());
+		Files.write(new File(mod, "a_0.png").toPath(), new byte[] {1, 2, 3});
+		Glb.file_cur_dir = mod;
+		Bmp.f_recycle_plant();
+		Seed.f_draw(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)), new Paint(), 0,
+			new Rect(0, 0, 60, 80), 50);
+		assertNull(Bmp.plant[0]);
 	}
 
 	/** J5: ranking pages stay within 0..4, a saved score is drawn on its page, a tapped row is lit, close. */

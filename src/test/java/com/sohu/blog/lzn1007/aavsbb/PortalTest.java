@@ -37,6 +37,7 @@ public class PortalTest {
 		int free = 0;
 		while (rows.contains(free)) free++;
 		Game.Surface.Holder surface = Game.surface(game);
+		Game.surfaceGoneAndBack(game);
 
 		Game.await("a belt seed on screen", () -> Seed.belt_seed_rect.get(0).bottom < 480);
 		Rect seed = Seed.belt_seed_rect.get(0);

@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,5 +45,18 @@ public class StartTest {
 		ShadowDialog.reset();
 		Game.start();
 		assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+	}
+
+	/** J1: a first start whose Mod copy fails leaves the copy to the next start. */
+	@Test
+	public void failedModCopyIsTriedAgain() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File mod = new File(Environment.getExternalStorageDirectory(), "aavsbb/mod1");
+		assertTrue(mod.getParentFile().mkdirs() && mod.createNewFile());   // a file in the folder's place
+		Game.launch();
+		Game.await("the copy given up", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(mod.delete());
+		Game.start();
+		assertEquals(50 + 1, mod.list().length);
 	}
 }

@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -238,10 +237,11 @@ public class AdventureGameTransition extends Activity {
 		// can load the text for a different stage.
 		if(Bmp.plant_txt==null) {
 			// The resource is found by name, e.g. "pvz_plant_txt_7" for stage 7. A missing name
-			// yields id 0, getDrawable then throws, and onDraw swallows the error.
+			// yields id 0 and no bitmap; drawing then throws, and onDraw swallows the error. The
+			// bitmap is decoded on its own, so recycling it leaves the resource cache intact.
 			int id = getResources().getIdentifier(
                     "pvz_plant_txt_" + Glb.adventure_playing_stage, "drawable", getPackageName()); 
-			Bmp.plant_txt = (((BitmapDrawable)getResources().getDrawable(id)).getBitmap());  
+			Bmp.plant_txt = BitmapFactory.decodeResource(getResources(), id);  
 		}
 		if(Bmp.stage_complete_yes==null)
 			Bmp.stage_complete_yes = BitmapFactory.decodeResource(getResources(), 

@@ -154,6 +154,11 @@ public class ShowAdventureGame extends Activity {
     					public void onClick(DialogInterface dialog, int which) {
     						is_drawing = true;
     					}
+    				})
+    				.setOnCancelListener(new DialogInterface.OnCancelListener() {
+    					public void onCancel(DialogInterface dialog) {
+    						is_drawing = true;
+    					}
     				}).show();
     		return true;// 返回为true  
     	} else {
@@ -202,6 +207,12 @@ public class ShowAdventureGame extends Activity {
 	        						Glb.show_menu = false;
 	        						is_drawing = true;
 	        					}
+	        				})
+	        				.setOnCancelListener(new DialogInterface.OnCancelListener() {
+	        					public void onCancel(DialogInterface dialog) {
+	        						Glb.show_menu = false;
+	        						is_drawing = true;
+	        					}
 	        				}).show();
 	        		return true;
 				}else if(Glb.r_menu_restart.contains(x, y)){ // 重来
@@ -220,6 +231,12 @@ public class ShowAdventureGame extends Activity {
 	        				.setNegativeButton(getResources().getString(R.string.str_cancel),
 	        						new DialogInterface.OnClickListener() {
 	        					public void onClick(DialogInterface dialog, int which) {
+	        						Glb.show_menu = false;
+	        						is_drawing = true;
+	        					}
+	        				})
+	        				.setOnCancelListener(new DialogInterface.OnCancelListener() {
+	        					public void onCancel(DialogInterface dialog) {
 	        						Glb.show_menu = false;
 	        						is_drawing = true;
 	        					}
@@ -272,8 +289,8 @@ public class ShowAdventureGame extends Activity {
 		@Override
 		public void surfaceCreated(SurfaceHolder holder) {
 			// surfaceCreated can come again after the activity resumes. A Thread can be started
-			// only once, so it is started only if it is not alive.
-			if(!m_thread.isAlive()){
+			// only once, so it is started only if it never ran (a lost game ends it).
+			if(m_thread.getState() == Thread.State.NEW){
 				m_thread.start();
         	}
 		}
@@ -320,6 +337,8 @@ public class ShowAdventureGame extends Activity {
 						draw_complete = false;
 						 
 						cv = sh.lockCanvas();
+						// No surface yet (resumed before surfaceCreated): skip the frame, nothing to post.
+						if (cv == null) continue;
 						// 绘图代码
 						if(Glb.show_menu){ // 显示菜单
 							Bmp.f_load_menu();

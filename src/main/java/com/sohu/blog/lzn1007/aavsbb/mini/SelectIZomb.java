@@ -3,10 +3,10 @@ package com.sohu.blog.lzn1007.aavsbb.mini;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -109,8 +109,7 @@ public class SelectIZomb extends Activity{
 	
 	void f_load_bmp(){
 		if(Bmp.i_zomb_select_stage_bk == null)
-			Bmp.i_zomb_select_stage_bk = ((BitmapDrawable) getResources()
-					.getDrawable(R.drawable.pvz_i_zomb_select_stage)).getBitmap();
+			Bmp.i_zomb_select_stage_bk = BitmapFactory.decodeResource(getResources(), R.drawable.pvz_i_zomb_select_stage);
 	}
 	
 	void f_recycle_bmp(){
@@ -178,12 +177,15 @@ public class SelectIZomb extends Activity{
 			super.onDraw(canvas);
 			Paint pt = new Paint();
     		pt.setARGB(255, 0, 0, 0);
-    		// If drawing throws, the stage background is reloaded and another draw is scheduled.
+    		// If drawing throws for want of the stage background, it is reloaded and another draw
+    		// is scheduled; any other error is not retried, so no redraw loop spins.
     		try{
     			f_draw(canvas, pt);
     		} catch(Exception e){
-    			f_load_bmp();
-	    		ds.postInvalidate();
+    			if(Bmp.i_zomb_select_stage_bk == null){
+    				f_load_bmp();
+	    			ds.postInvalidate();
+    			}
 	    		e.printStackTrace();
     		}
 		}

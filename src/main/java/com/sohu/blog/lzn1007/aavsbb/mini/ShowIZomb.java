@@ -109,6 +109,12 @@ public class ShowIZomb extends Activity {
 				is_drawing = true;
 			}
 		})
+		.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				if (from_menu) {Glb.show_menu = false;}
+				is_drawing = true;
+			}
+		})
 		.show();
 	}
 
@@ -147,6 +153,12 @@ public class ShowIZomb extends Activity {
 					})
 					.setNegativeButton(getResources().getString(R.string.str_cancel), new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
+							Glb.show_menu = false;
+							is_drawing = true;
+						}
+					})
+					.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						public void onCancel(DialogInterface dialog) {
 							Glb.show_menu = false;
 							is_drawing = true;
 						}
@@ -230,6 +242,8 @@ public class ShowIZomb extends Activity {
 				}
 				synchronized (sh) {
 					cv = sh.lockCanvas();
+					// No surface yet (resumed before surfaceCreated): skip the frame, nothing to post.
+					if (cv == null) continue;
 					if (Glb.show_menu) {
 						Bmp.f_load_menu();
 						Draw.f_draw_menu(cv);

@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Point;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -128,6 +127,11 @@ public class ShowLianLianKan extends Activity {
           is_drawing=true;
         }
       })
+      .setOnCancelListener(new DialogInterface.OnCancelListener() {
+        public void onCancel(DialogInterface dialog) {
+          is_drawing=true;
+        }
+      })
       .show();
       return true;
     }
@@ -152,8 +156,9 @@ public class ShowLianLianKan extends Activity {
 
     if (me.getAction()==MotionEvent.ACTION_DOWN)
       if(!Glb.show_menu){
-        // Taps on the board are dropped while paused or while plants are being refilled.
-        if(!is_drawing || Glb.lianliankan_plant_refilling) return false;
+        // Taps on the board are dropped while paused, while plants are being refilled, or while
+        // a found link waits for the draw thread to remove its pair.
+        if(!is_drawing || Glb.lianliankan_plant_refilling || linked) return false;
       
         for(int i=0;i<5;i++)
           for(int j=0;j<8;j++){
@@ -221,6 +226,12 @@ public class ShowLianLianKan extends Activity {
               is_drawing=true;
             }
           })
+          .setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
+              Glb.show_menu=false;
+              is_drawing=true;
+            }
+          })
           .show();
           return true;
         }
@@ -240,6 +251,12 @@ public class ShowLianLianKan extends Activity {
           })      
           .setNegativeButton(this.getResources().getString(R.string.str_cancel),new DialogInterface.OnClickListener(){
             public void onClick(DialogInterface dialog, int which) {
+              Glb.show_menu=false;
+              is_drawing=true;
+            }
+          })
+          .setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
               Glb.show_menu=false;
               is_drawing=true;
             }
@@ -298,7 +315,7 @@ public class ShowLianLianKan extends Activity {
     public DrawGame(Context context){
       super(context);
       
-      Bitmap b=((BitmapDrawable)ShowLianLianKan.this.getResources().getDrawable(R.drawable.pvz_plant_select)).getBitmap();
+      Bitmap b=BitmapFactory.decodeResource(ShowLianLianKan.this.getResources(), R.drawable.pvz_plant_select);
       Bmp.plant_select=b;
       
       m_thread=new Thread(this);
@@ -313,8 +330,8 @@ public class ShowLianLianKan extends Activity {
         int height) {}
 
     public void surfaceCreated(SurfaceHolder holder) {
-      // The thread is started only once. A later surfaceCreated finds it already alive.
-      if(!m_thread.isAlive()) m_thread.start();
+      // The thread is started only once. A later surfaceCreated finds it running, or ended after a win.
+      if(m_thread.getState() == Thread.State.NEW) m_thread.start();
     }
   
     public void surfaceDestroyed(SurfaceHolder holder) {}
@@ -371,6 +388,8 @@ public class ShowLianLianKan extends Activity {
         synchronized(sh){
         	draw_complete = false;
           cv = sh.lockCanvas();
+          // No surface yet (resumed before surfaceCreated): skip the frame, nothing to post.
+          if(cv == null) continue;
           f_load_bmp();
           
           if(Glb.show_menu){

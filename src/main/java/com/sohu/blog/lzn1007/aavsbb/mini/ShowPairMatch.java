@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -35,8 +34,8 @@ public class ShowPairMatch extends Activity{
 	boolean show_end=false;//主要用于记录当前关是否结束，以便退出弹出对话框
 	boolean draw_end=true;//当前帧绘制是否结束，便于退出时等待当前帧绘制完成
 	boolean draw_complete=true;//surfaceDestroyed()对bitmap回收时需要等待surface所占用的bitmap绘制完成
-	boolean looping=true;//线程是否继续
-	boolean is_drawing=false;//是否在绘制
+	volatile boolean looping=true;//线程是否继续
+	volatile boolean is_drawing=false;//是否在绘制
 	
 	/**
 	 * These kinds match the cases in the packet switch in onTouchEvent and are drawn on the first
@@ -114,12 +113,13 @@ public class ShowPairMatch extends Activity{
 	protected void onDestroy(){
 		super.onDestroy();
 		is_drawing=false;
-		// Setting looping to false lets the draw thread leave its loop before the bitmaps are
-		// recycled.
+		// Setting looping to false lets the draw thread leave its loop, which is waited for
+		// before the bitmaps are recycled.
 		looping=false;
 		if(Glb.mplayer_bk.isPlaying()){
 			Glb.mplayer_bk.pause();
 		}				
+		try{ dg.m_thread.join(); }catch(InterruptedException e){}
 		f_recycle_bmp();
 	}
 	
@@ -146,6 +146,11 @@ public class ShowPairMatch extends Activity{
 	            public void onClick(DialogInterface dialog,int which){
 	            	is_drawing=true;
 	            }
+	        })
+	        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+	        	public void onCancel(DialogInterface dialog) {
+	        		is_drawing=true;
+	        	}
 	        })
 	        .show();//在按键响应事件中显示此对话框
 			
@@ -271,6 +276,12 @@ public class ShowPairMatch extends Activity{
 			            	is_drawing=true;
 			            }
 			        })
+			        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+			        	public void onCancel(DialogInterface dialog) {
+			        		Glb.show_menu=false;
+			        		is_drawing=true;
+			        	}
+			        })
 			        .show();//在按键响应事件中显示此对话框
 			        return true;
 				}else if(Glb.r_menu_restart.contains(x,y)){
@@ -296,6 +307,12 @@ public class ShowPairMatch extends Activity{
                         	Glb.show_menu=false;
                         	is_drawing=true;
                         }
+                    })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                      public void onCancel(DialogInterface dialog) {
+                        Glb.show_menu=false;
+                        is_drawing=true;
+                      }
                     })
                     .show();//在按键响应事件中显示此对话框
                     return true;
@@ -356,9 +373,11 @@ public class ShowPairMatch extends Activity{
 				}
 			}
 			// Selection and swap state are cleared on every release, whether or not a swap
-			// happened.
-			click_row=-1;click_column=-1;click_kind=-1;
-			change_kind=-1;change_row=-1;change_column=-1;
+			// happened, between two frames so the draw thread never reads half of it.
+			synchronized(dg.sh){
+				click_row=-1;click_column=-1;click_kind=-1;
+				change_kind=-1;change_row=-1;change_column=-1;
+			}
 		}else if(ev.getAction()==MotionEvent.ACTION_MOVE){//移动时
 			Glb.mouse_x=x;//触摸坐标赋值给全局变量供铲铲子使用
 			Glb.mouse_y=y;
@@ -382,7 +401,7 @@ public class ShowPairMatch extends Activity{
         
 		public DrawGame(Context context) {
 			super(context);
-			Bmp.plant_select=((BitmapDrawable)(getResources().getDrawable(R.drawable.pvz_plant_select))).getBitmap();
+			Bmp.plant_select=BitmapFactory.decodeResource(getResources(), R.drawable.pvz_plant_select);
 			
 			m_thread=new Thread(this);
 			sh=this.getHolder();
@@ -470,6 +489,8 @@ public class ShowPairMatch extends Activity{
 						synchronized(sh){
 							draw_complete=false;
 							cv=sh.lockCanvas();//锁定，获取cv的整个屏幕内容
+							// No surface yet (resumed before surfaceCreated): skip the frame, nothing to post.
+							if(cv==null) continue;
 							// Bitmaps are loaded lazily each frame because f_recycle_bmp nulls
 							// them.
 							f_load_bmp();
@@ -646,8 +667,8 @@ public class ShowPairMatch extends Activity{
 		@Override
 		public void surfaceCreated(SurfaceHolder holder) {
             // A Java Thread cannot be started twice, and surfaceCreated can be called again when
-            // the surface returns.
-            if(!m_thread.isAlive()){
+            // the surface returns, also after a win has ended the thread.
+            if(m_thread.getState()==Thread.State.NEW){
             	m_thread.start();//启动线程
             }
 		}

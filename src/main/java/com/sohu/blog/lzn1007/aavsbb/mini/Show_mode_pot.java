@@ -133,6 +133,12 @@ public class Show_mode_pot extends Activity {
 				is_drawing = true;
 			}
 		})
+		.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				Glb.show_menu = false;
+				is_drawing = true;
+			}
+		})
         .show();		
 	}
 	private class DrawGame extends SurfaceView implements SurfaceHolder.Callback, Runnable {
@@ -183,6 +189,8 @@ public class Show_mode_pot extends Activity {
 				f_check_success();
 				synchronized (sh) {
 					cv = sh.lockCanvas();
+					// No surface yet (resumed before surfaceCreated): skip the frame, nothing to post.
+					if (cv == null) continue;
 					if(Glb.show_menu){
 						Bmp.f_load_menu();
 						try {
@@ -361,6 +369,12 @@ public class Show_mode_pot extends Activity {
 						.setMessage(getResources().getString(R.string.msg_restart))
 						.setNegativeButton(getResources().getString(R.string.str_cancel), new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
+								Glb.show_menu = false;
+								is_drawing = true;
+							}
+						})
+						.setOnCancelListener(new DialogInterface.OnCancelListener() {
+							public void onCancel(DialogInterface dialog) {
 								Glb.show_menu = false;
 								is_drawing = true;
 							}

@@ -122,7 +122,7 @@ public class ShowGame extends Activity {
 	/** Resets the game for a restart from the menu; the pool screens set their own lawn. */
 	void f_restart_ini() {
 		Glb.f_ini();
-		Glb.zomb_creat_num_set = Cst.survive_zomb_num[0];
+		Glb.zomb_creat_num_set = Glb.cur_mode == 2 ? Cst.survive_night_zomb_num[0] : Cst.survive_zomb_num[0];
 		Plants.f_ini();
 	}
 
@@ -180,6 +180,11 @@ public class ShowGame extends Activity {
 			    is_drawing = true;
 			  }     
 			})
+			.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dialog) {
+					is_drawing = true;
+				}
+			})
 			.show(); 	
 			return true;
 		} else {
@@ -213,6 +218,12 @@ public class ShowGame extends Activity {
 					    is_drawing = true;
 					  }     
 					})
+					.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						public void onCancel(DialogInterface dialog) {
+							Glb.show_menu = false;
+							is_drawing = true;
+						}
+					})
 					.show(); 
 					return true;
 				} else if (Glb.r_menu_restart.contains(x, y)) {
@@ -224,6 +235,12 @@ public class ShowGame extends Activity {
 					    Glb.show_menu = false;
 					    is_drawing = true;
 					  }     
+					})
+					.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						public void onCancel(DialogInterface dialog) {
+							Glb.show_menu = false;
+							is_drawing = true;
+						}
 					})
 					.setPositiveButton(getResources().getString(R.string.str_ok), new DialogInterface.OnClickListener(){    
 					    public void onClick(DialogInterface dialog, int which) {
@@ -333,6 +350,8 @@ public class ShowGame extends Activity {
 				draw_end = false;
 				synchronized(sh) {
 					cv=sh.lockCanvas();
+					// No surface yet (resumed before surfaceCreated): skip the frame, nothing to post.
+					if (cv == null) continue;
 					// Menu bitmaps are kept only while the menu is shown and recycled otherwise.
 					if (Glb.show_menu) {
 						Bmp.f_load_menu();

@@ -32,8 +32,8 @@ public class Show_challenge_mode extends Activity {
 	boolean show_end=false;
 	boolean draw_end=true;
 	boolean draw_complete=true;
-	boolean looping=true;
-	boolean is_drawing=false;
+	volatile boolean looping=true;
+	volatile boolean is_drawing=false;
 		
 	int zomb_biggroup_time=900;
 	
@@ -97,6 +97,8 @@ public class Show_challenge_mode extends Activity {
 		if (Glb.mplayer_bk.isPlaying()){
     		Glb.mplayer_bk.pause();    		
     	}
+		// The draw thread ends its frame before the bitmaps it draws are recycled.
+		try{ dg.m_thread.join(); }catch (InterruptedException e){}
 		Bmp.f_recycle_bmp();	
 		// A positive score is recorded and the local list is opened when this screen closes.
 		if (Glb.cur_score>0){
@@ -126,6 +128,11 @@ public class Show_challenge_mode extends Activity {
 		    	 public void onClick(DialogInterface dialog, int whichButton) {
 		    		 is_drawing=true;
 		    	 }        
+		     })
+		     .setOnCancelListener(new DialogInterface.OnCancelListener() {
+		     	public void onCancel(DialogInterface dialog) {
+		     		is_drawing=true;
+		     	}
 		     }).show();
 		}else{
 			flag=super.onKeyDown(keyCode, event);
@@ -157,6 +164,12 @@ public class Show_challenge_mode extends Activity {
 	    		 Glb.show_menu=false;
 	    		 is_drawing=true;
 	    	 }        
+	     })
+	     .setOnCancelListener(new DialogInterface.OnCancelListener() {
+	     	public void onCancel(DialogInterface dialog) {
+	     		Glb.show_menu=false;
+	     		is_drawing=true;
+	     	}
 	     }).show();
 	    return true;
 				   }
@@ -223,6 +236,8 @@ public class Show_challenge_mode extends Activity {
 					    synchronized(sh){	
 					    	draw_complete=false;					    	
 					    	cv=sh.lockCanvas();	
+					    	// No surface yet (resumed before surfaceCreated): skip the frame, nothing to post.
+					    	if (cv==null) continue;
 					    	if (Glb.show_menu){		
 								Bmp.f_load_menu();
 								Draw.f_draw_menu(cv);

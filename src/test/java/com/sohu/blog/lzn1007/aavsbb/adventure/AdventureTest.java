@@ -180,6 +180,22 @@ public class AdventureTest {
 		assertEquals(1, Data.f_get_max_unlocked_stage());
 	}
 
+	/** J8, J9: a briefing left and opened again draws its stage text; the game draws on after its surface comes back and after back closes the quit dialog. */
+	@Test
+	public void briefingAndGameLiveThroughLeavingAndComingBack() {
+		for (int i = 0; i < 2; i++) {       // each start closes the screens of the one before
+			Select_adventure_game select = stages(Game.start());
+			tapStage(select, 1);
+			pixel(Game.open(select, AdventureGameTransition.class), 0, 0);
+		}
+		assertFalse(Bmp.plant_txt.isRecycled());
+
+		ShowAdventureGame game = playEasy(stages(Game.start()), 1);
+		Game.surface(game);
+		Game.surfaceGoneAndBack(game);
+		Game.backThenBackOnQuitDialog(game);
+	}
+
 	static int pixel(Activity a, int x, int y) {
 		Bitmap b = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
 		a.getWindow().getDecorView().draw(new Canvas(b));

@@ -10,6 +10,7 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 
 import com.sohu.blog.lzn1007.aavsbb.Add;
+import com.sohu.blog.lzn1007.aavsbb.Bmp;
 import com.sohu.blog.lzn1007.aavsbb.Data;
 import com.sohu.blog.lzn1007.aavsbb.DataManageUser;
 import com.sohu.blog.lzn1007.aavsbb.Game;
@@ -53,6 +54,14 @@ public class IZombieTest {
 		return kind;
 	}
 
+	/** J19: the stage screen left and opened again draws on a live background. */
+	@Test
+	public void stageScreenOpenedAgainKeepsItsBackground() {
+		openSelect(Game.start());
+		openSelect(Game.start());           // the start closes the first one
+		assertFalse(Bmp.i_zomb_select_stage_bk.isRecycled());
+	}
+
 	/** J19: stage 1 won by dropping a zombie on each row's first cell; stage 2 unlocks with the stars, per user and across a restart. */
 	@Test
 	public void iZombieStageWonUnlocksNext() throws Exception {
@@ -71,6 +80,7 @@ public class IZombieTest {
 		assertEquals(Glb.r_map_cell[0][0].centerX(), Glb.zomb_position_x[0][0], 0);
 
 		Game.surface(game);
+		Game.surfaceGoneAndBack(game);
 		for (int row = 1; row < 5; row++) {
 			Game.await("a seed on the belt", () -> !Seed.belt_zomb_seed_kind.isEmpty());
 			drag(game, Glb.r_map_cell[row][0].centerX(), Glb.r_map_cell[row][0].centerY());

@@ -75,6 +75,7 @@ public class PairMatchTest {
 		int sun = Glb.sun_num;
 		Game.surface(game);
 		Game.await("the win", () -> Glb.game_success);
+		Game.surface(game);                 // back on screen before the tap: the ended thread stays ended
 		assertEquals(Glb.pairmatch_match_num_set, Glb.pairmatch_match_num);
 		assertEquals(sun + 25, Glb.sun_num);
 		assertArrayEquals(new int[] {-1, -1, -1, 3}, Arrays.copyOf(Glb.plant_kind[4], 4));
@@ -88,6 +89,17 @@ public class PairMatchTest {
 		Game.tap(select, 662, 252);
 		Game.open(select, ShowPairMatch.class);
 		assertEquals(30, Glb.pairmatch_match_num_set);
+	}
+
+	/** J15: the game draws on after its surface comes back and after back closes the quit dialog. */
+	@Test
+	public void pairMatchDrawsOnAfterSurfaceAndDialog() {
+		SelectDifficulty select = openPairMatch(Game.start());
+		Game.tap(select, 662, 172);
+		ShowPairMatch game = Game.open(select, ShowPairMatch.class);
+		Game.surface(game);
+		Game.surfaceGoneAndBack(game);
+		Game.backThenBackOnQuitDialog(game);
 	}
 
 	/** J15: runs of three or more in a row or a column are found; only b_change removes them, the whole run. */

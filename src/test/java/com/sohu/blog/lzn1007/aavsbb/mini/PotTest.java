@@ -53,6 +53,7 @@ public class PotTest {
 		Glb.pot_kind[2][4] = 5;
 		Glb.pot_kind[3][4] = 100;
 		Game.surface(game);
+		Game.surfaceGoneAndBack(game);
 
 		hammer(game, 3, 4);
 		assertEquals(0, Glb.zomb_kind[3][0]);

@@ -42,6 +42,7 @@ public class ChallengeTest {
 		Game.surface(game);
 		Game.await("a new wave", () -> Glb.zomb_creat_num_set > 10);
 		assertEquals(12f, Glb.zomb_creat_num_set, 0.001f);
+		Game.surfaceGoneAndBack(game);
 
 		Glb.cur_score = 40;
 		Add.f_add_zomb(4, 100, 0);

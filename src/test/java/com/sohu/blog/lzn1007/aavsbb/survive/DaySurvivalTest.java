@@ -64,6 +64,7 @@ public class DaySurvivalTest {
 		pickSeeds(game);
 		assertEquals(6, countPackets());
 		Game.Surface.Holder surface = Game.surface(game);
+		Game.surfaceGoneAndBack(game);
 
 		// Sunflower (packet 0, 50 sun) into cell (0, 0).
 		Game.tap(game, 40, 40);
