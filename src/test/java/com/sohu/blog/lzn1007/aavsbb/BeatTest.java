@@ -26,7 +26,7 @@ public class BeatTest {
 		Game.await("the hammer", () -> Glb.hamer_frame == -1);
 	}
 
-	/** J18: a hammer kill drops a sun that flies to the bank for 25; three pay for the grave buster. */
+	/** a hammer kill drops a sun that flies to the bank for 25; three pay for the grave buster. */
 	@Test
 	public void hammerSunsPayForPacket() {
 		SelectMode menu = Game.start();
@@ -53,7 +53,7 @@ public class BeatTest {
 		assertEquals(0, Glb.sun_num);
 	}
 
-	/** J18: the beat tile opens the game; the hammer takes 28 health and kills, tombstones spawn, rounds speed up, back ends in the list. */
+	/** the beat tile opens the game; the hammer takes 28 health and kills, tombstones spawn, rounds speed up, back ends in the list. */
 	@Test
 	public void beatFromHammerToLocalList() {
 		SelectMode menu = Game.start();

@@ -16,7 +16,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LawnRulesTest {
-	/** J10-J13: random zombies come by Glb.zomb_creat_rate, water kinds only on water rows, land kinds only on land. */
+	/** random zombies come by Glb.zomb_creat_rate, water kinds only on water rows, land kinds only on land. */
 	@Test
 	public void randomZombiesFollowRatesAndWater() {
 		Game.start();
@@ -44,7 +44,7 @@ public class LawnRulesTest {
 		assertEquals(0, count());
 	}
 
-	/** J10-J13: a killed zombie frees its slot and scores; its body plays in f_draw_zomb_die and is freed. */
+	/** a killed zombie frees its slot and scores; its body plays in f_draw_zomb_die and is freed. */
 	@Test
 	public void killedZombieLeavesBodyThatIsFreed() {
 		Game.start();
@@ -72,7 +72,7 @@ public class LawnRulesTest {
 		assertNotEquals(0, bitmap.getPixel(400, Glb.zomb_position_y[1]));
 	}
 
-	/** J10-J13: the blast of plant 15 and the squash's smash kill only the zombies within their reach. */
+	/** the blast of plant 15 and the squash's smash kill only the zombies within their reach. */
 	@Test
 	public void blastAndSquashKillOnlyInReach() {
 		Game.start();
@@ -104,7 +104,7 @@ public class LawnRulesTest {
 		assertTrue(SpecialFunction.squash_remain[4] > 0);
 	}
 
-	/** J10-J13: plant 24 with a zombie ahead and one behind shoots forward and backward by turns. */
+	/** plant 24 with a zombie ahead and one behind shoots forward and backward by turns. */
 	@Test
 	public void plant24ShootsForwardAndBackwardByTurns() {
 		Game.start();

@@ -30,7 +30,7 @@ public class LinkGameTest {
 		Game.tap(game, 155 + 70 * col, 100 + 70 * row);
 	}
 
-	/** J16: linked pairs vanish, unlinked ones stay, a board without pairs is reshuffled, the goal wins easy for good. */
+	/** linked pairs vanish, unlinked ones stay, a board without pairs is reshuffled, the goal wins easy for good. */
 	@Test
 	public void linkGameFromPairsToWin() {
 		SelectMode menu = Game.start();
@@ -82,7 +82,7 @@ public class LinkGameTest {
 		assertEquals(0, Glb.lianliankan_difficulty_completed);
 	}
 
-	/** J16: paths of no, one and two turns, inside and around the board, give their corners; blocked or unequal pairs fail. */
+	/** paths of no, one and two turns, inside and around the board, give their corners; blocked or unequal pairs fail. */
 	@Test
 	public void pathsOfAtMostTwoTurns() {
 		Point p1 = new Point();
@@ -111,7 +111,7 @@ public class LinkGameTest {
 		assertFalse(board(new int[] {o, o}).f_check(0, 0, 0, 1, p1, p2));
 	}
 
-	/** J16: f_search_pair finds a linkable pair or reports none; f_data_swap moves only the icons left. */
+	/** f_search_pair finds a linkable pair or reports none; f_data_swap moves only the icons left. */
 	@Test
 	public void searchPairAndSwap() {
 		Point p1 = new Point();

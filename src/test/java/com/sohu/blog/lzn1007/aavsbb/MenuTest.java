@@ -36,7 +36,7 @@ import java.util.Arrays;
 public class MenuTest {
 	static final int USER_OK_X = 230, ADD_X = 400, DELETE_X = 560, BUTTONS_Y = 405;
 
-	/** J2: the about strip shows the help; its buttons open the blog and the more-software page. */
+	/** the about strip shows the help; its buttons open the blog and the more-software page. */
 	@Test
 	public void aboutOpensBlogAndMoreSoftware() {
 		SelectMode menu = Game.start();
@@ -52,7 +52,7 @@ public class MenuTest {
 		assertViewed(menu, R.string.web_more_software);
 	}
 
-	/** J3: a blank, non letter/digit, "default" or taken name is refused with its toast and asked again. */
+	/** a blank, non letter/digit, "default" or taken name is refused with its toast and asked again. */
 	@Test
 	public void addUserRefusesBadNames() {
 		SelectMode menu = Game.start();
@@ -72,7 +72,7 @@ public class MenuTest {
 		assertEquals(0, DataManageUser.f_get_index());
 	}
 
-	/** J3: a picked user + OK loads that user's records; user 0 cannot be deleted. */
+	/** a picked user + OK loads that user's records; user 0 cannot be deleted. */
 	@Test
 	public void switchUserSwitchesRecords() {
 		SelectMode menu = Game.start();
@@ -102,7 +102,7 @@ public class MenuTest {
 		assertEquals(0, DataManageUser.f_get_index());
 	}
 
-	/** J4: OK on the mod1 row reads its frame counts and its images are drawn; OK on default clears that. */
+	/** OK on the mod1 row reads its frame counts and its images are drawn; OK on default clears that. */
 	@Test
 	public void themeSwitchesToModAndBack() {
 		SelectMode menu = Game.start();
@@ -139,7 +139,7 @@ public class MenuTest {
 		assertFalse(Bmp.plant[0].isRecycled());
 	}
 
-	/** J4: a Mod picture that does not decode leaves its seed packet drawn without the plant. */
+	/** a Mod picture that does not decode leaves its seed packet drawn without the plant. */
 	@Test
 	public void modPictureThatDoesNotDecode() throws Exception {
 		Game.start();
@@ -153,7 +153,7 @@ public class MenuTest {
 		assertNull(Bmp.plant[0]);
 	}
 
-	/** J5: ranking pages stay within 0..4, a saved score is drawn on its page, a tapped row is lit, close. */
+	/** ranking pages stay within 0..4, a saved score is drawn on its page, a tapped row is lit, close. */
 	@Test
 	public void localRankingPages() {
 		SelectMode menu = Game.start();
@@ -180,7 +180,7 @@ public class MenuTest {
 		assertTrue(list.isFinishing());
 	}
 
-	/** J5: a list keeps the 7 best scores, best first, later equal scores below; put gives the place or -1. */
+	/** a list keeps the 7 best scores, best first, later equal scores below; put gives the place or -1. */
 	@Test
 	public void rankingKeepsSevenBest() {
 		Game.start();
@@ -201,7 +201,7 @@ public class MenuTest {
 		assertEquals(0, Data.f_rank_get_num(0));
 	}
 
-	/** J6: back on the main menu asks msg_quit; OK stops the music and closes. */
+	/** back on the main menu asks msg_quit; OK stops the music and closes. */
 	@Test
 	public void backKeyQuits() {
 		SelectMode menu = Game.start();

@@ -24,7 +24,7 @@ public class PortalTest {
 		return Game.open(mini, ShowPortal.class);
 	}
 
-	/** J17: belt seed planted, a zombie and a shot pass the portals, the house ends it on ranking page 4. */
+	/** belt seed planted, a zombie and a shot pass the portals, the house ends it on ranking page 4. */
 	@Test
 	public void portalGameFromBeltToRanking() {
 		ShowPortal game = openPortal();
@@ -68,7 +68,7 @@ public class PortalTest {
 		assertTrue(surface.frames > 0);
 	}
 
-	/** J17: zombies and shots pass each portal pair both ways and come out past the partner on their way. */
+	/** zombies and shots pass each portal pair both ways and come out past the partner on their way. */
 	@Test
 	public void portalsPassBothWays() {
 		Game.start();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
@@ -22,7 +21,7 @@ import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-	/** J1: the launcher sets the globals and opens the main menu; the first start copies the Mod. */
+	/** the launcher sets the globals and opens the main menu; the first start copies the Mod. */
 	@Test
 	public void startOpensMainMenuAndCopiesModOnce() throws Exception {
 		SelectMode menu = Game.start();
@@ -47,7 +46,7 @@ public class StartTest {
 		assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 	}
 
-	/** J1: a first start whose Mod copy fails leaves the copy to the next start. */
+	/** a first start whose Mod copy fails leaves the copy to the next start. */
 	@Test
 	public void failedModCopyIsTriedAgain() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

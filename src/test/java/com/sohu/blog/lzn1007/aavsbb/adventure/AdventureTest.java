@@ -53,7 +53,7 @@ public class AdventureTest {
 		return c.setup().get();
 	}
 
-	/** J7: 19 icons, locked stages drawn locked and opening nothing, hard wins marked, back. */
+	/** 19 icons, locked stages drawn locked and opening nothing, hard wins marked, back. */
 	@Test
 	public void stageSelect() {
 		Select_adventure_game select = stages(Game.start());
@@ -83,7 +83,7 @@ public class AdventureTest {
 		assertTrue(select.isFinishing());
 	}
 
-	/** J8: normal needs easy won on the stage and hard needs normal, else a toast and nothing opens. */
+	/** normal needs easy won on the stage and hard needs normal, else a toast and nothing opens. */
 	@Test
 	public void difficultyNeedsTheEasierOneWon() {
 		Select_adventure_game select = stages(Game.start());
@@ -104,7 +104,7 @@ public class AdventureTest {
 		assertTrue(briefing.isFinishing());
 	}
 
-	/** J9: plant with sun, the stage's zombies and final wave, a clear lawn wins; stage 2 unlocks for this user, kept. */
+	/** plant with sun, the stage's zombies and final wave, a clear lawn wins; stage 2 unlocks for this user, kept. */
 	@Test
 	public void winningStageOneUnlocksStageTwo() {
 		Select_adventure_game select = stages(Game.start());
@@ -163,7 +163,7 @@ public class AdventureTest {
 		assertEquals(2, Data.f_get_max_unlocked_stage());
 	}
 
-	/** J9: a zombie at the house loses, and the tap after it records nothing. */
+	/** a zombie at the house loses, and the tap after it records nothing. */
 	@Test
 	public void zombieAtTheHouseLoses() {
 		Select_adventure_game select = stages(Game.start());
@@ -180,7 +180,7 @@ public class AdventureTest {
 		assertEquals(1, Data.f_get_max_unlocked_stage());
 	}
 
-	/** J8, J9: a briefing left and opened again draws its stage text; the game draws on after its surface comes back and after back closes the quit dialog. */
+	/** a briefing left and opened again draws its stage text; the game draws on after its surface comes back and after back closes the quit dialog. */
 	@Test
 	public void briefingAndGameLiveThroughLeavingAndComingBack() {
 		for (int i = 0; i < 2; i++) {       // each start closes the screens of the one before

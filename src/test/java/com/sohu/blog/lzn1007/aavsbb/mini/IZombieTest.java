@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
-import com.sohu.blog.lzn1007.aavsbb.Add;
 import com.sohu.blog.lzn1007.aavsbb.Bmp;
 import com.sohu.blog.lzn1007.aavsbb.Data;
 import com.sohu.blog.lzn1007.aavsbb.DataManageUser;
@@ -54,7 +53,7 @@ public class IZombieTest {
 		return kind;
 	}
 
-	/** J19: the stage screen left and opened again draws on a live background. */
+	/** the stage screen left and opened again draws on a live background. */
 	@Test
 	public void stageScreenOpenedAgainKeepsItsBackground() {
 		openSelect(Game.start());
@@ -62,7 +61,7 @@ public class IZombieTest {
 		assertFalse(Bmp.i_zomb_select_stage_bk.isRecycled());
 	}
 
-	/** J19: stage 1 won by dropping a zombie on each row's first cell; stage 2 unlocks with the stars, per user and across a restart. */
+	/** stage 1 won by dropping a zombie on each row's first cell; stage 2 unlocks with the stars, per user and across a restart. */
 	@Test
 	public void iZombieStageWonUnlocksNext() throws Exception {
 		SelectIZomb select = openSelect(Game.start());
@@ -110,7 +109,7 @@ public class IZombieTest {
 		assertEquals(stars, Data.f_i_zomb_get_stage_star(0));
 	}
 
-	/** J19: every zombie spent on one row eats one brain and walks off; with sun left but no seed, the try is lost and a tap returns. */
+	/** every zombie spent on one row eats one brain and walks off; with sun left but no seed, the try is lost and a tap returns. */
 	@Test
 	public void tryOutOfZombiesEndsLost() throws Exception {
 		SelectIZomb select = openSelect(Game.start());
@@ -132,7 +131,7 @@ public class IZombieTest {
 		assertEquals(0, Data.f_i_zomb_get_max_unlocked_stage());
 	}
 
-	/** J19: a seed the sun cannot pay for or let go off the lawn goes back on the belt; far right lands in the last column. */
+	/** a seed the sun cannot pay for or let go off the lawn goes back on the belt; far right lands in the last column. */
 	@Test
 	public void zombieSeedsGoBackOrLandInLastColumn() throws Exception {
 		SelectIZomb select = openSelect(Game.start());
@@ -157,7 +156,7 @@ public class IZombieTest {
 		assertEquals(Glb.r_map_cell[0][8].centerX(), Glb.zomb_position_x[0][0], 0);
 	}
 
-	/** J19: stars from the sun left: none before a win, then 1 below 100, 2 below 200, else 3. */
+	/** stars from the sun left: none before a win, then 1 below 100, 2 below 200, else 3. */
 	@Test
 	public void starsFromSunLeft() {
 		Game.start();

@@ -49,7 +49,7 @@ public class PairMatchTest {
 		Game.touch(game, MotionEvent.ACTION_UP, x + 70 * dCol, y + 70 * dRow);
 	}
 
-	/** J15: normal and hard locked; a swap without a match is undone, a match counts and wins easy, kept across a restart. */
+	/** normal and hard locked; a swap without a match is undone, a match counts and wins easy, kept across a restart. */
 	@Test
 	public void pairMatchWinUnlocksNormal() {
 		SelectDifficulty select = openPairMatch(Game.start());
@@ -91,7 +91,7 @@ public class PairMatchTest {
 		assertEquals(30, Glb.pairmatch_match_num_set);
 	}
 
-	/** J15: the game draws on after its surface comes back and after back closes the quit dialog. */
+	/** the game draws on after its surface comes back and after back closes the quit dialog. */
 	@Test
 	public void pairMatchDrawsOnAfterSurfaceAndDialog() {
 		SelectDifficulty select = openPairMatch(Game.start());
@@ -102,7 +102,7 @@ public class PairMatchTest {
 		Game.backThenBackOnQuitDialog(game);
 	}
 
-	/** J15: runs of three or more in a row or a column are found; only b_change removes them, the whole run. */
+	/** runs of three or more in a row or a column are found; only b_change removes them, the whole run. */
 	@Test
 	public void checkEliminateFindsRunsOfThreeOrMore() {
 		int[][] map = new int[5][9];
@@ -124,7 +124,7 @@ public class PairMatchTest {
 		assertEquals(8, map[0][2]);
 	}
 
-	/** J15: plants fall into gaps and past holes, the top free cell of each column refills, holes stay empty. */
+	/** plants fall into gaps and past holes, the top free cell of each column refills, holes stay empty. */
 	@Test
 	public void plantsFallAndRefillAroundHoles() {
 		for (int i = 0; i < 5; i++) {

@@ -37,7 +37,7 @@ public class PotTest {
 		Game.await("the hammer", () -> Glb.hamer_frame == -1);
 	}
 
-	/** J14: locked stages open nothing; pots fill packets 1 and 4 or free a zombie; a win unlocks stage 2 for good. */
+	/** locked stages open nothing; pots fill packets 1 and 4 or free a zombie; a win unlocks stage 2 for good. */
 	@Test
 	public void potStageWonUnlocksTheNext() {
 		Mode_pot pot = openPot(Game.start());
@@ -85,7 +85,7 @@ public class PotTest {
 		Game.open(pot, Show_mode_pot.class);
 	}
 
-	/** J14: each of the 15 stages fills columns 4/3/2..8 with its Cst kinds and greens two plant pots. */
+	/** each of the 15 stages fills columns 4/3/2..8 with its Cst kinds and greens two plant pots. */
 	@Test
 	public void potLayoutsFollowTheTables() {
 		for (int stage = 0; stage < 15; stage++) {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeTest {
-	/** J13: the challenge's seeds and toast, waves growing 20%, a positive score ranked on page 3. */
+	/** the challenge's seeds and toast, waves growing 20%, a positive score ranked on page 3. */
 	@Test
 	public void challengeSeedsWavesAndRanking() {
 		SelectPlant select = DaySurvivalTest.tile(Game.start(), 145, 316, SelectPlant.class).setup().get();

@@ -57,7 +57,7 @@ public class DaySurvivalTest {
 		Game.result(game, select);
 	}
 
-	/** J10: seeds picked, plants placed with sun and cooldown, zombies walk, a shot one scores, the house ends it. */
+	/** seeds picked, plants placed with sun and cooldown, zombies walk, a shot one scores, the house ends it. */
 	@Test
 	public void dayGameFromPlantingToRanking() {
 		ShowGame game = openDay(Game.start());
@@ -104,7 +104,7 @@ public class DaySurvivalTest {
 		assertTrue(surface.frames > 0);
 	}
 
-	/** J10: a day game left mid-game is saved; the next visit, after a restart, resumes its lawn without picking seeds. */
+	/** a day game left mid-game is saved; the next visit, after a restart, resumes its lawn without picking seeds. */
 	@Test
 	public void leftDayGameResumesOnNextVisit() {
 		ActivityController<ShowGame> left = tile(Game.start(), 145, 146, ShowGame.class).setup();
@@ -131,7 +131,7 @@ public class DaySurvivalTest {
 		Game.await("the resumed game drawn", () -> surface.frames > 0);
 	}
 
-	/** J20: the in-game menu: music and vibration toggles kept across an app restart, return, restart, quit. */
+	/** the in-game menu: music and vibration toggles kept across an app restart, return, restart, quit. */
 	@Test
 	public void inGameMenu() {
 		ShowGame game = openDay(Game.start());

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PoolTest {
-	/** J11: on the pool a land plant needs a lily pad on the water rows; game over ranks on page 1. */
+	/** on the pool a land plant needs a lily pad on the water rows; game over ranks on page 1. */
 	@Test
 	public void poolWaterRowsAndRanking() {
 		ShowGame game = DaySurvivalTest.tile(Game.start(), 400, 146, ShowModePool.class).setup().get();
@@ -53,7 +53,7 @@ public class PoolTest {
 		finishRanked(game, 1);
 	}
 
-	/** J12: full water pins the lily pad packet; land plants stand on floating pads or lily pads; ranked on page 2. */
+	/** full water pins the lily pad packet; land plants stand on floating pads or lily pads; ranked on page 2. */
 	@Test
 	public void fullWaterPinnedLilyPadAndPads() {
 		ShowGame game = DaySurvivalTest.tile(Game.start(), 656, 146, ShowModeFullWater.class).setup().get();
@@ -89,7 +89,7 @@ public class PoolTest {
 		finishRanked(game, 2);
 	}
 
-	/** J11: after a clear lawn the seed choice comes back; its new pick stays for the next pool game, and quitting it closes the game. */
+	/** after a clear lawn the seed choice comes back; its new pick stays for the next pool game, and quitting it closes the game. */
 	@Test
 	public void seedChoiceBetweenStages() {
 		ShowGame game = DaySurvivalTest.tile(Game.start(), 400, 146, ShowModePool.class).setup().get();
