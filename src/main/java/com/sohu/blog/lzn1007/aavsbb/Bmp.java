@@ -59,7 +59,7 @@ public class Bmp {
 		r.left = (int) (bmp_w * index);
 		r.right = (int) (bmp_w * (index + 1));
 		r.top = 0;
-		r.bottom = (int) bmp_h;
+		r.bottom = bmp_h;
 		return r;
 	}
 	public static Rect f_rect_pairmatch_seeds(int index) {
@@ -69,7 +69,7 @@ public class Bmp {
 		r.left = (int) (bmp_w * index);
 		r.right = (int) (bmp_w * (index + 1));
 		r.top = 0;
-		r.bottom = (int) bmp_h;
+		r.bottom = bmp_h;
 		return r;
 	}
 	public static Rect f_rect_lianliankan_seeds(int index) {
@@ -79,7 +79,7 @@ public class Bmp {
 		r.left = (int) (bmp_w * index);
 		r.right = (int) (bmp_w * (index + 1));
 		r.top = 0;
-		r.bottom = (int) bmp_h;
+		r.bottom = bmp_h;
 		return r;
 	}
 	public static Rect f_rect_plant(int kind, int frame) {
@@ -98,7 +98,7 @@ public class Bmp {
 		r.left = (int) (bmp_w * frame);
 		r.right = (int) (bmp_w * (frame + 1));
 		r.top = 0;
-		r.bottom = (int) bmp_h;
+		r.bottom = bmp_h;
 		return r;
 	}
 	public static Rect f_rect_sprout(int kind) {
@@ -108,7 +108,7 @@ public class Bmp {
 		r.left = (int) (bmp_w * kind);
 		r.right = (int) (bmp_w * (kind + 1));
 		r.top = 0;
-		r.bottom = (int) bmp_h;
+		r.bottom = bmp_h;
 		return r;
 	}
 	public static Rect f_rect_zomb(int kind, int frame) {
@@ -124,7 +124,7 @@ public class Bmp {
 		r.left = (int) (bmp_w * frame);
 		r.right = (int) (bmp_w * (frame + 1));
 		r.top = 0;
-		r.bottom = (int) bmp_h;
+		r.bottom = bmp_h;
 		return r;
 	}
 	/**
@@ -511,7 +511,7 @@ public class Bmp {
 		r.left = (int) (bmp_w * kind);
 		r.right = (int) (bmp_w * (kind + 1));
 		r.top = 0;
-		r.bottom = (int) bmp_h;
+		r.bottom = bmp_h;
 		return r;
 	}
 	public static Rect f_rect_garden_tool(int kind) {
@@ -521,7 +521,7 @@ public class Bmp {
 		r.left = (int) (bmp_w * kind);
 		r.right = (int) (bmp_w * (kind + 1));
 		r.top = 0;
-		r.bottom = (int) bmp_h;
+		r.bottom = bmp_h;
 		return r;
 	}
 	public static Matrix m_matrix;	//变换矩阵
@@ -548,7 +548,7 @@ public class Bmp {
 		r.left = (int) (bmp_w * num);
 		r.right = (int) (bmp_w * (num + 1));
 		r.top = 0;
-		r.bottom = (int) bmp_h;
+		r.bottom = bmp_h;
 		return r;
 	}
 	public static Rect f_get_number_black_rect(int num) {
@@ -558,7 +558,7 @@ public class Bmp {
 		r.left = (int) (bmp_w * num);
 		r.right = (int) (bmp_w * (num + 1));
 		r.top = 0;
-		r.bottom = (int) bmp_h;
+		r.bottom = bmp_h;
 		return r;
 	}
 	public static Rect f_get_number_white_rect(int num) {
@@ -568,7 +568,7 @@ public class Bmp {
 		r.left = (int) (bmp_w * num);
 		r.right = (int) (bmp_w * (num + 1));
 		r.top = 0;
-		r.bottom = (int) bmp_h;
+		r.bottom = bmp_h;
 		return r;
 	}
 	private static final char[] alphabets_char = {
@@ -591,7 +591,7 @@ public class Bmp {
 		r.left = (int) (bmp_w * (index));
 		r.right = (int) (bmp_w * (index + 1));
 		r.top = 0;
-		r.bottom = (int) bmp_h;
+		r.bottom = bmp_h;
 		return r;
 	}
 }

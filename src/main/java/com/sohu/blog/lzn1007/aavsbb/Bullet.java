@@ -39,13 +39,13 @@ public class Bullet
 		}
 	}
 	
-	public static void f_change_position(int row,int c,int new_row,int delta_x)
+	public static void f_change_position(int row,int j,int new_row,int delta_x)
 	{
-		int kind = Glb.bullet_kind[row][c];
-		int position_x = Glb.bullet_position_x[row][c];
+		int kind = Glb.bullet_kind[row][j];
+		int position_x = Glb.bullet_position_x[row][j];
 		// The old slot is freed before adding, so a move within the same row may reuse this same
 		// slot.
-		Glb.bullet_kind[row][c] = -1;
+		Glb.bullet_kind[row][j] = -1;
 		
 		f_add_bullet(new_row,position_x+delta_x,kind);
 	}

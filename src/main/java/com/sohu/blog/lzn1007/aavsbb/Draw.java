@@ -558,17 +558,17 @@ Glb.pt.setARGB(255,0,0,0);					//黑色，100%不透明
 						// Kind 12 checks the column under its own x, not k_zomb, and stops only on
 						// kind 26.
 						if(Glb.zomb_kind[ Glb.i_draw_zomb ][Glb.j_draw_zomb]==12){	//当前为搬运车
-							int f_kill_zomb_plant_index = 
+							int cart_column = 
 								Map.f_get_column_index(Glb.i_draw_zomb, 
 								(int)Glb.zomb_position_x[Glb.i_draw_zomb][Glb.j_draw_zomb]);
-							if(f_kill_zomb_plant_index>=0 		//列下标
-									&& f_kill_zomb_plant_index<9){
+							if(cart_column>=0 		//列下标
+									&& cart_column<9){
 								if(Glb.plant_kind[Glb.i_draw_zomb][
-									                 f_kill_zomb_plant_index
+									                 cart_column
 										                ]==26	//南瓜保护草
 										){
 									Glb.canmove_zomb= false;	//停下
-									pos_block_plant = f_kill_zomb_plant_index ;
+									pos_block_plant = cart_column ;
 								}
 							}
 						}else if(Zomb.zomb_speed[Glb.zomb_kind[Glb.i_draw_zomb][Glb.j_draw_zomb]]>0	//向左走
@@ -761,9 +761,8 @@ Glb.pt.setARGB(255,0,0,0);					//黑色，100%不透明
 
 //-----------------------------------------------------------------
 //金坚果功能具体实现，换路
-	static void f_func_plant_20(int zomb_kind, int row,int column){
-		// column is the zombie's slot index, passed through to f_change_position. Water zombies
-		// may only move to water rows, land zombies only to land rows.
+	static void f_func_plant_20(int zomb_kind, int row,int j_zomb){
+		// Water zombies may only move to water rows, land zombies only to land rows.
 		if(Zomb.zomb_water_kind[zomb_kind]==false){	//非水中僵尸
 			if(Map.f_check_transform_land(row +1) && Map.f_check_transform_land(row -1)
 				){
@@ -771,20 +770,20 @@ Glb.pt.setARGB(255,0,0,0);					//黑色，100%不透明
 				// zombie also shifts left by a fifth of a cell: 16 px for an 80 px cell.
 				if(Math.random()>0.5){	//上下两行都可去，随机选一行
 					Zomb.f_change_position(
-						row, column, row +1, -Glb.r_map_cell[0][0].width()/5);	//往左移1/5格
+						row, j_zomb, row +1, -Glb.r_map_cell[0][0].width()/5);	//往左移1/5格
 				}else{
 					Zomb.f_change_position(
-						row, column, row -1, -Glb.r_map_cell[0][0].width()/5);
+						row, j_zomb, row -1, -Glb.r_map_cell[0][0].width()/5);
 				}
 			}else{
 				// Only one of these two can apply, because the both-rows case was handled above.
 				if(Map.f_check_transform_land(row +1)){
 					Zomb.f_change_position(
-						row, column, row +1, -Glb.r_map_cell[0][0].width()/5);
+						row, j_zomb, row +1, -Glb.r_map_cell[0][0].width()/5);
 				}
 				if(Map.f_check_transform_land(row -1)){
 					Zomb.f_change_position(
-						row, column, row -1, -Glb.r_map_cell[0][0].width()/5);
+						row, j_zomb, row -1, -Glb.r_map_cell[0][0].width()/5);
 				}
 			}
 		}else{	//水中僵尸
@@ -792,19 +791,19 @@ Glb.pt.setARGB(255,0,0,0);					//黑色，100%不透明
 				){
 				if(Math.random()>0.5){	//上下两行都可去，随机选一行
 					Zomb.f_change_position(
-						row, column, row +1, -Glb.r_map_cell[0][0].width()/5);	//往左移1/5格
+						row, j_zomb, row +1, -Glb.r_map_cell[0][0].width()/5);	//往左移1/5格
 				}else{
 					Zomb.f_change_position(
-						row, column, row -1, -Glb.r_map_cell[0][0].width()/5);
+						row, j_zomb, row -1, -Glb.r_map_cell[0][0].width()/5);
 				}
 			}else{
 				if(Map.f_check_transform_water(row +1)){
 					Zomb.f_change_position(
-						row, column, row +1, -Glb.r_map_cell[0][0].width()/5);
+						row, j_zomb, row +1, -Glb.r_map_cell[0][0].width()/5);
 				}
 				if(Map.f_check_transform_water(row -1)){
 					Zomb.f_change_position(
-						row, column, row -1, -Glb.r_map_cell[0][0].width()/5);
+						row, j_zomb, row -1, -Glb.r_map_cell[0][0].width()/5);
 				}
 			}
 		}
@@ -1057,7 +1056,7 @@ Glb.pt.setARGB(255,0,0,0);					//黑色，100%不透明
 		}
 		
 	//绘制圆形进度条
-		float percent = (float)(Glb.cur_time % 60) / (float)60;
+		float percent = (float)(Glb.cur_time % 60) / 60;
 		pt.setStyle(Paint.Style.STROKE);
 		pt.setStrokeWidth(Glb.r_win.width()*5/800);
 		pt.setARGB(100,100,100,100);				//灰色

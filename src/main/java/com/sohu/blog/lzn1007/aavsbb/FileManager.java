@@ -36,8 +36,7 @@ public class FileManager
 	
 	public static boolean f_check_file_exist(File dir,String name)//文件是否存在
 	{
-		File f = new File(dir.getPath().toString()+"/"+name);
-		return f.exists();
+		return new File(dir.getPath()+"/"+name).exists();
 	}
 	
 	public static List<String> f_lst_folders(File dir)//列出文件夹
@@ -55,15 +54,14 @@ public class FileManager
 		return lst_result;
 	}
 	
-	public static void f_copy_raw(Context context, int rawId, File dbDir, String dbName) throws IOException
+	public static void f_copy_raw(Context context, int rawId, File dir, String file_name) throws IOException
 	{
-		String dataPath = dbDir.getPath() + "/" + dbName;
-		File dbfile = new File(dataPath);
+		File file = new File(dir.getPath() + "/" + file_name);
 		
 		try
 		{
-			if (!dbDir.exists())
-				dbDir.mkdir();
+			if (!dir.exists())
+				dir.mkdir();
 		}
 		catch (Exception e)
 		{
@@ -71,13 +69,13 @@ public class FileManager
 		
 		// An existing file is never overwritten, so files already on the SD card keep their
 		// content across runs.
-		if (!dbfile.exists())
+		if (!file.exists())
 		{
 			InputStream is = context.getResources().openRawResource(rawId);
 			FileOutputStream fos = null;
 			try
 			{
-				fos = new FileOutputStream(dbfile);
+				fos = new FileOutputStream(file);
 				byte[] buffer = new byte[8192];//2的13次方
 				int count = 0;
 				// Copies 8192-byte blocks until read() stops returning data.
@@ -90,7 +88,7 @@ public class FileManager
 			{
 				// A part-written file is removed and the failure passed on, so a later start
 				// copies it again instead of skipping it.
-				dbfile.delete();
+				file.delete();
 				throw e;
 			}
 			finally

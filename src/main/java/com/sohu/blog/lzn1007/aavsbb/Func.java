@@ -154,9 +154,9 @@ public class Func {
 							{
 								//选择了新的植物
 								Plants.seed_selected_index=i;
-								boolean b1 = Glb.sun_num>=Plants.price[Plants.seedpacket_kind[i]] ? true:false;
-								boolean b2 = Glb.seedpacket_cool_cur[i]==0 ? true:false;
-								if(b1&&b2)
+								boolean enough_sun = Glb.sun_num>=Plants.price[Plants.seedpacket_kind[i]];
+								boolean cooled = Glb.seedpacket_cool_cur[i]==0;
+								if(enough_sun&&cooled)
 								{
 									Glb.seed_selected_kind=Plants.seedpacket_kind[i];
 									Glb.mouse_x=x;
@@ -219,7 +219,7 @@ public class Func {
 		        i=4;
 		    
     		int plant_kind_exist=Glb.plant_kind[i][j];
-    		boolean b1;
+    		boolean can_plant;
             // 1000 is the shovel selection set in f_touch_down. It removes whatever is in the
             // cell.
             if(Glb.seed_selected_kind==1000) 
@@ -232,16 +232,16 @@ public class Func {
                 int plant_kind_select;
         		if(Plants.seed_selected_index!=-1)
         		{
-        			int ori=Plants.seed_selected_index;
-        			plant_kind_select=Plants.seedpacket_kind[ori];
-        			b1 = Glb.sun_num>=Plants.price[plant_kind_select];
-        	        b1 = b1&&(Glb.seedpacket_cool_cur[ori]==0);
+        			int packet_index=Plants.seed_selected_index;
+        			plant_kind_select=Plants.seedpacket_kind[packet_index];
+        			can_plant = Glb.sun_num>=Plants.price[plant_kind_select];
+        	        can_plant = can_plant&&(Glb.seedpacket_cool_cur[packet_index]==0);
 
         		}
         		else if(Glb.seed_selected_kind!=-1)
         		{
         			plant_kind_select=Glb.seed_selected_kind;
-        			b1 = true;
+        			can_plant = true;
         		}
         		else
         		{
@@ -262,11 +262,11 @@ public class Func {
                     	return ret;
                 	}
                 	
-                    if(b1)
+                    if(can_plant)
                     {
-                        boolean b2 = Glb.tomb_kind[i][j]==-1;
-                        b2 = b2&&(!Glb.ice[i][j]);
-                        if(b2)
+                        boolean cell_free = Glb.tomb_kind[i][j]==-1;
+                        cell_free = cell_free&&(!Glb.ice[i][j]);
+                        if(cell_free)
                         {
                         	// On water rows a lilypad needs a cell without one, and a water plant
                         	// also needs a bare cell. A land plant needs a lilypad or a floating
@@ -466,7 +466,6 @@ public class Func {
 	
 	public static boolean f_check_eliminate(int[][] map,boolean b_change)
 	{
-		boolean b_delete=true;
 		for(int i=0;i<5;i++)
     	{
     		for(int j=0;j<7;j++)
@@ -495,7 +494,7 @@ public class Func {
 			    			map[k][j]=-1;
 			            }
 					}
-					return b_delete;
+					return true;
     			}
     			if(j+2<map[0].length&&map[i][j]!=-1&&map[i][j]==map[i][j+1]&&map[i][j]==map[i][j+2])
     			{
@@ -519,21 +518,21 @@ public class Func {
 			    			map[i][k]=-1;
 			    		}
 					}	
-    		    	return b_delete;
+    		    	return true;
     			}
     		}    		
     	}
 		return false;
 	}
 	
-	public static boolean f_plant_fall(int col)
+	public static boolean f_plant_fall(int col_num)
 	{
 		boolean b_fall=false;
 		// Scans from the bottom row up so that a gap pulls down the nearest non-hole cell above
 		// it. Holes are skipped both as targets and as sources.
 		for (int i=4;i>0;i--) 
         {
-            for(int j=0;j<col;j++)
+            for(int j=0;j<col_num;j++)
             {
                 if((Glb.plant_kind[i][j]==-1)&&(!Glb.map_hole[i][j]))
                 {
@@ -562,9 +561,9 @@ public class Func {
 		return b_fall;
 	}
 	
-	public static void f_add_plant_to_top(int[] kinds,int col)
+	public static void f_add_plant_to_top(int[] kinds,int col_num)
 	{
-		for(int j=0;j<col;j++)
+		for(int j=0;j<col_num;j++)
 		{
 			int i=0;
 			// The top of a column is its first non-hole row. A column that is all holes gets
@@ -603,14 +602,11 @@ public class Func {
 	
 	public static boolean f_repair_hole()
 	{
-		Point p=new Point();
-		boolean ret=f_repair_hole(p);
-		return ret;
+		return f_repair_hole(new Point());
 	}
 	
 	public static boolean f_repair_hole(Point p)
 	{
-		boolean ret=false;
 		// Scans column by column and repairs only the first hole found. p gets x as the column and
 		// y as the row.
 		for(int j=0;j<Glb.r_map_cell[0].length;j++)
@@ -626,7 +622,7 @@ public class Func {
 				}
 		    }
 	    }		
-		return ret;
+		return false;
 	}
 	
 	public static void f_lianliankan_ini(int level)

@@ -1,6 +1,5 @@
 package com.sohu.blog.lzn1007.aavsbb;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -543,9 +542,7 @@ public class Plants
 		// The index is an int, so remove drops the entry by position, not by value. An empty list
 		// would throw, so callers draw only while entries remain.
 		int index = (int)(Math.random()*lst_plant_for_place.size());
-		int kind = lst_plant_for_place.get(index);
-		lst_plant_for_place.remove(index);
-		return kind;
+		return lst_plant_for_place.remove(index);
 	}
 	//返回该行中x所在格子的植物种类，没有则返回-1
 	public static int f_get_plant_kind(int row,int x)

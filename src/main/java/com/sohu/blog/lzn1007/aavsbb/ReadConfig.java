@@ -68,8 +68,7 @@ public class ReadConfig {
             // The match position p is used as the list index, so each list must be at least as
             // long as its name array.
             for (int p = 0; p < Cst.fileNameAA.length; p++) {
-                String fileName = new String(Cst.fileNameAA[p]);
-                if (key.equals(fileName)) {
+                if (key.equals(Cst.fileNameAA[p])) {
                     value = f_get_value(lst_lines.get(i));
                     if (value == null)
                         continue;
@@ -83,8 +82,7 @@ public class ReadConfig {
                 }
             }
             for (int p = 0; p < Cst.fileNameBB.length; p++) {
-                String fileName = new String(Cst.fileNameBB[p]);
-                if (key.equals(fileName)) {
+                if (key.equals(Cst.fileNameBB[p])) {
                     value = f_get_value(lst_lines.get(i));
                     if (value == null)
                         continue;

@@ -25,7 +25,7 @@ public class SelectDifficulty extends Activity {
 
 	DrawGame dg;
 	boolean game_start;
-	Rect r_plant,r_image2,r_plant_txt;
+	Rect r_plant,r_plant_2,r_plant_txt;
 	Rect r_normal,r_easy,r_hard;
 	Rect r_back;
 	Rect r_easy_mark,r_normal_mark,r_hard_mark;
@@ -58,7 +58,7 @@ public class SelectDifficulty extends Activity {
 	    		Glb.r_win.width()*225/800,
 	    		Glb.r_win.height()*220/480);
 	    
-	    r_image2 = new Rect(Glb.r_win.width()*400/800,
+	    r_plant_2 = new Rect(Glb.r_win.width()*400/800,
 	    		Glb.r_win.height()*120/480,
 	    		Glb.r_win.width()*500/800,
 	    		Glb.r_win.height()*220/480);
@@ -311,7 +311,7 @@ public class SelectDifficulty extends Activity {
      		
      		canvas.drawBitmap(Bmp.adventure_game_transition_bk, null, r_win, pt);	
      		canvas.drawBitmap(Bmp.plant[1], Bmp.f_rect_plant(1, 0), r_plant, pt);
-     		canvas.drawBitmap(Bmp.plant[1], Bmp.f_rect_plant(1, 0), r_image2, pt);
+     		canvas.drawBitmap(Bmp.plant[1], Bmp.f_rect_plant(1, 0), r_plant_2, pt);
      		canvas.drawBitmap(Bmp.plant_txt, null, r_plant_txt, pt);	
 
     		

@@ -82,7 +82,7 @@ public class SelectMode extends Activity
 			// Mod initialisation runs off the UI thread; the thread dismisses the progress dialog
 			// itself, whether or not initialisation threw. Only a finished copy marks the first
 			// start done, so a failed or cut-short one is tried again at the next start.
-			Thread t_download = new Thread() 
+			Thread t_ini_mod = new Thread() 
 			{
 				public void run()
 				{
@@ -98,7 +98,7 @@ public class SelectMode extends Activity
 					dlg.dismiss();	//解除dlg
 				}
 			};
-			t_download.start();	//启动线程初始化Mod
+			t_ini_mod.start();	//启动线程初始化Mod
 		}	//end if(Data.f_get_first_start())
 		game_loading = false;//显示用户界面
 		
@@ -321,7 +321,7 @@ public class SelectMode extends Activity
 					if(name.equals(""))
 						name = "default";
 					Draw.f_draw_string(canvas, pt, name, 
-							new Point((int)r_dlg_user_names[i].centerX(), (int)r_dlg_user_names[i].bottom),
+							new Point(r_dlg_user_names[i].centerX(), r_dlg_user_names[i].bottom),
 							r_dlg_user_names[i].height()*3/4);
 				}//END for(i=0; i<DataManageUser.f_get_user_num(); i++)
 			}
@@ -348,7 +348,7 @@ public class SelectMode extends Activity
 			pt.setAlpha(255);
 			//每条内容的文字(1.直接画上defalt)
 			Draw.f_draw_string(cv, pt, "default",
-					new Point((int)r_dlg_user_names[0].centerX(), (int)r_dlg_user_names[0].bottom),
+					new Point(r_dlg_user_names[0].centerX(), r_dlg_user_names[0].bottom),
 					r_dlg_user_names[0].height()*3/4);
 			//(2.画判断的字段)
 			// Row 0 is "default", so the dialog's rows show the first folders only.
@@ -356,7 +356,7 @@ public class SelectMode extends Activity
 			{
 				String name = lstFolderName.get(i);
 				Draw.f_draw_string(cv, pt, name,
-						new Point((int)r_dlg_user_names[i+1].centerX(), (int)r_dlg_user_names[i+1].bottom),
+						new Point(r_dlg_user_names[i+1].centerX(), r_dlg_user_names[i+1].bottom),
 						r_dlg_user_names[i+1].height()*3/4);
 			}
 		}//END void f_draw_dlg_theme(Canvas cv)
@@ -415,22 +415,22 @@ public class SelectMode extends Activity
 			else if(r_about.contains(x, y))//"关于Game"
 			{
 				new AlertDialog.Builder(SelectMode.this)
-				.setTitle(Glb.res.getString(R.string.app_name).toString() + " v1.0")
-				.setMessage(Glb.res.getString(R.string.msg_help).toString())
+				.setTitle(Glb.res.getString(R.string.app_name) + " v1.0")
+				.setMessage(Glb.res.getString(R.string.msg_help))
 				.setPositiveButton(getResources().getString(R.string.str_ok),
 						new DialogInterface.OnClickListener(){
 					public void onClick(DialogInterface dialog, int which){}
 				})
-				.setNeutralButton(Glb.res.getString(R.string.str_visit_blog).toString(),
+				.setNeutralButton(Glb.res.getString(R.string.str_visit_blog),
 						new DialogInterface.OnClickListener(){
 			        public void onClick(DialogInterface dialog, int which){
 			        	//启动网页浏览器
-			        	Uri uri = Uri.parse(Glb.res.getString(R.string.web_blog).toString());
+			        	Uri uri = Uri.parse(Glb.res.getString(R.string.web_blog));
 			        	Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			    		startActivity(intent);
 		        	}
 		        })
-		        .setNegativeButton(getResources().getString(R.string.str_more_software).toString(),
+		        .setNegativeButton(getResources().getString(R.string.str_more_software),
 		                new DialogInterface.OnClickListener(){
 		          public void onClick(DialogInterface dialog, int which){
 		            try
@@ -493,7 +493,7 @@ public class SelectMode extends Activity
 			// User 0 is the default user and cannot be deleted.
 			if(DataManageUser.f_get_index() == 0)	//Default不可删除
 			{
-				Toast.makeText(this, Glb.res.getString(R.string.msg_no_del_default).toString(),	
+				Toast.makeText(this, Glb.res.getString(R.string.msg_no_del_default),	
 						Toast.LENGTH_SHORT).show();
 			}
 			else
@@ -580,10 +580,10 @@ public class SelectMode extends Activity
 		final EditText et_name = new EditText(this);
 		et_name.setText(default_name);
 		new AlertDialog.Builder(this)
-		.setTitle(Glb.res.getString(R.string.str_add).toString())
+		.setTitle(Glb.res.getString(R.string.str_add))
 		.setIcon(android.R.drawable.ic_dialog_info)
 		.setView(et_name)
-		.setPositiveButton(Glb.res.getString(R.string.str_ok).toString(), 
+		.setPositiveButton(Glb.res.getString(R.string.str_ok), 
 			new DialogInterface.OnClickListener() 
 			{
 				public void onClick(DialogInterface dialog, int which) 
@@ -602,7 +602,7 @@ public class SelectMode extends Activity
 						if(name_available == false)
 						{
 							Toast.makeText(SelectMode.this, 
-									Glb.res.getString(R.string.msg_name_alphabet_number).toString(), 
+									Glb.res.getString(R.string.msg_name_alphabet_number), 
 									Toast.LENGTH_SHORT).show();
 							// The dialog is reopened with the rejected text so the user can edit
 							// it rather than retype it.
@@ -623,7 +623,7 @@ public class SelectMode extends Activity
 						if(same_name)
 						{
 							Toast.makeText(SelectMode.this, 
-									Glb.res.getString(R.string.msg_name_exist).toString(), 
+									Glb.res.getString(R.string.msg_name_exist), 
 									Toast.LENGTH_SHORT).show();
 							f_add_user(new_name);
 							return;
@@ -635,7 +635,7 @@ public class SelectMode extends Activity
 					else
 					{
 						Toast.makeText(SelectMode.this, 
-								Glb.res.getString(R.string.msg_name_blank).toString(), 
+								Glb.res.getString(R.string.msg_name_blank), 
 								Toast.LENGTH_SHORT).show();
 						// An empty or all-space name reopens a blank dialog.
 						f_add_user("");
@@ -643,7 +643,7 @@ public class SelectMode extends Activity
 				}//END onClick
 			}//END DialogInterface.OnClickListener()
 		)//END SetPositiveButton...
-		.setNegativeButton(Glb.res.getString(R.string.str_cancel).toString(), null)
+		.setNegativeButton(Glb.res.getString(R.string.str_cancel), null)
 		.show();//END AlertDialog.Builder()...
 	}//END void f_add_user()
 	/**

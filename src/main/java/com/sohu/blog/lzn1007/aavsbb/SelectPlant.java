@@ -257,7 +257,7 @@ public class SelectPlant extends Activity {
 				}
 			}
 			Toast.makeText(this,
-					Glb.res.getString(R.string.msg_challenge_select_plant).toString(),
+					Glb.res.getString(R.string.msg_challenge_select_plant),
 					Toast.LENGTH_LONG).show();
 		}
 		else{
@@ -329,10 +329,10 @@ public class SelectPlant extends Activity {
 						
 						// Clears the taken mark on every store cell holding this kind, not just
 						// the first one.
-						for(int i_x=0; i_x<seed_row_num; i_x++){
-							for(int j_y=0; j_y<seed_column_num; j_y++){
-								if(seed_store_kind[i_x][j_y] == Plants.seedpacket_kind[i]){
-									seed_store_selected[i_x][j_y] = false;
+						for(int i_row=0; i_row<seed_row_num; i_row++){
+							for(int j_column=0; j_column<seed_column_num; j_column++){
+								if(seed_store_kind[i_row][j_column] == Plants.seedpacket_kind[i]){
+									seed_store_selected[i_row][j_column] = false;
 								}
 							}
 						}
@@ -359,7 +359,7 @@ public class SelectPlant extends Activity {
 
 			for(int i=0; i<seed_row_num; i++){
 				for(int j=0; j<seed_column_num; j++){
-					if(r_seed_store[i][j].contains((int)x, (int)y)
+					if(r_seed_store[i][j].contains(x, y)
 							&& !seed_store_selected[i][j]
 							&& seed_can_select[i][j]){
 						// Finds the first empty packet. If the bank is full, index equals the
@@ -380,7 +380,7 @@ public class SelectPlant extends Activity {
 				}
 			}
 			
-			if(r_ok.contains((int)x, (int)y)){
+			if(r_ok.contains(x, y)){
 				boolean is_ok = true;
 				for(int i=0; i<Plants.seedpacket_kind.length; i++){
 					if(Plants.seedpacket_kind[i] == -1){
@@ -407,7 +407,7 @@ public class SelectPlant extends Activity {
 				}
 			}
 			
-			if(Glb.r_menu_bn.contains((int)x, (int)y)){
+			if(Glb.r_menu_bn.contains(x, y)){
 				new AlertDialog.Builder(SelectPlant.this)
 					.setTitle("")
 					.setMessage(getResources().getString(R.string.msg_quit))

@@ -19,7 +19,7 @@ import android.view.WindowManager;
 
 public class Show_mode_beat extends Activity{
 	DrawGame dg;
-	int i_gen=0,j_gen=0;
+	int i_hit=0,j_hit=0;
 	boolean is_drawing=true;
 	double zomb_create_rate=0.005;
 	double zomb_create_big_rate=0.01;
@@ -51,8 +51,8 @@ public class Show_mode_beat extends Activity{
 		Glb.stage_complete=false;
 		Glb.cur_time=0;
 		
-		i_gen=0;
-		j_gen=0;
+		i_hit=0;
+		j_hit=0;
 		is_drawing=true;
 		zomb_create_rate=0.005;
 		zomb_create_big_rate=0.01;
@@ -271,8 +271,8 @@ public class Show_mode_beat extends Activity{
 								Glb.hamer_x=r_zomb.right;
 								Glb.hamer_y=r_zomb.top;
 								Glb.hamer_frame=2;
-								i_gen=i_down;
-								j_gen=j_down;
+								i_hit=i_down;
+								j_hit=j_down;
 								return true;
 							}
 						}
@@ -285,34 +285,33 @@ public class Show_mode_beat extends Activity{
 		{
 			if(Glb.seed_selected_kind!=-1)
 			{
-				// x gives the column and y the row, but the map arrays are indexed [row][column].
 				// Drops off the lawn snap to the nearest edge cell, 0..8 by 0..4.
-				int new_i_map=(x-Glb.r_map.left)/Glb.map_cell_w;
-				int new_j_map=(y-Glb.r_map.top)/Glb.map_cell_h;
-				if(new_i_map<0)
-					new_i_map=0;
+				int new_j_map=(x-Glb.r_map.left)/Glb.map_cell_w;
+				int new_i_map=(y-Glb.r_map.top)/Glb.map_cell_h;
 				if(new_j_map<0)
 					new_j_map=0;
-				if(new_i_map>8)
-					new_i_map=8;
-				if(new_j_map>4)
-					new_j_map=4;
+				if(new_i_map<0)
+					new_i_map=0;
+				if(new_j_map>8)
+					new_j_map=8;
+				if(new_i_map>4)
+					new_i_map=4;
 				
 				// 1000 is the shovel, 14 can only be placed on a tombstone
 				if(Glb.seed_selected_kind==1000)
-					Glb.plant_kind[new_j_map][new_i_map]=-1;
+					Glb.plant_kind[new_i_map][new_j_map]=-1;
 				else if(Glb.seed_selected_kind==14)
 				{
-					if(Glb.tomb_kind[new_j_map][new_i_map]!=-1)
+					if(Glb.tomb_kind[new_i_map][new_j_map]!=-1)
 					{
-						Add.f_add_plant(new_j_map, new_i_map,Glb.seed_selected_kind);
+						Add.f_add_plant(new_i_map, new_j_map,Glb.seed_selected_kind);
 						Glb.sun_num-=Plants.price[Glb.seed_selected_kind];
 					}
 				}
-				else if((Glb.plant_kind[new_j_map][new_i_map]==-1)&&
-						(Glb.tomb_kind[new_j_map][new_i_map]==-1))
+				else if((Glb.plant_kind[new_i_map][new_j_map]==-1)&&
+						(Glb.tomb_kind[new_i_map][new_j_map]==-1))
 				{
-					Add.f_add_plant(new_j_map, new_i_map,Glb.seed_selected_kind);
+					Add.f_add_plant(new_i_map, new_j_map,Glb.seed_selected_kind);
 					Glb.sun_num-=Plants.price[Glb.seed_selected_kind];
 				}
 				
@@ -401,21 +400,21 @@ public class Show_mode_beat extends Activity{
 					if(Glb.hamer_frame==0)
 					{
 						// Each hammer hit takes 28 health from the zombie stored at touch time in
-						// i_gen/j_gen. A survivor at or under the kind-0 health is demoted to kind
+						// i_hit/j_hit. A survivor at or under the kind-0 health is demoted to kind
 						// 0.
-						Glb.zomb_health[i_gen][j_gen]-=28.0f;
-						if(Glb.zomb_health[i_gen][j_gen]<=0)
+						Glb.zomb_health[i_hit][j_hit]-=28.0f;
+						if(Glb.zomb_health[i_hit][j_hit]<=0)
 						{
-							Zomb.f_kill_zomb(i_gen, j_gen,0);
+							Zomb.f_kill_zomb(i_hit, j_hit,0);
 							zomb_num++;
 							Glb.cur_score=zomb_num;
 						}
-						else if(Glb.zomb_health[i_gen][j_gen]<=Zomb.zomb_health_set[0])
-							Glb.zomb_kind[i_gen][j_gen]=0;
+						else if(Glb.zomb_health[i_hit][j_hit]<=Zomb.zomb_health_set[0])
+							Glb.zomb_kind[i_hit][j_hit]=0;
 						if(Math.random()<sun_rate)
-							Add.f_add_sun_static((int)Glb.zomb_position_x[i_gen][j_gen]+
+							Add.f_add_sun_static((int)Glb.zomb_position_x[i_hit][j_hit]+
 									Glb.zomb_w[0]/2,
-									Glb.zomb_position_y[i_gen]+Glb.zomb_h[0]/2);
+									Glb.zomb_position_y[i_hit]+Glb.zomb_h[0]/2);
 					}
 					// The swing counts down 2, 1, 0 (the hit), then rests at -1 for the next tap.
 					if(Glb.hamer_frame>=0)

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -315,8 +314,7 @@ public class ShowLianLianKan extends Activity {
     public DrawGame(Context context){
       super(context);
       
-      Bitmap b=BitmapFactory.decodeResource(ShowLianLianKan.this.getResources(), R.drawable.pvz_plant_select);
-      Bmp.plant_select=b;
+      Bmp.plant_select=BitmapFactory.decodeResource(ShowLianLianKan.this.getResources(), R.drawable.pvz_plant_select);
       
       m_thread=new Thread(this);
       sh=getHolder();

@@ -203,40 +203,40 @@ public class ShowPairMatch extends Activity{
 					
 					// Each of the first three packets can be bought once per level; the selected
 					// flag and the sun cost both block reuse.
-					for(int ii=0;ii<3;ii++){//选种,直接获得植物
-						if(Plants.seedpacket_kind[ii]!=-1
-								&&Glb.r_seedpacket[ii].contains(x,y)
-								&&!Glb.pairmatch_seed_selected[ii]
-								&&Glb.sun_num>=Cst.pairmatch_plants_cost[ii]){
-							switch(Plants.seedpacket_kind[ii]){
+					for(int i=0;i<3;i++){//选种,直接获得植物
+						if(Plants.seedpacket_kind[i]!=-1
+								&&Glb.r_seedpacket[i].contains(x,y)
+								&&!Glb.pairmatch_seed_selected[i]
+								&&Glb.sun_num>=Cst.pairmatch_plants_cost[i]){
+							switch(Plants.seedpacket_kind[i]){
 							case 2:
 								Glb.pairmatch_plants_kind[0]=2;
 								Func.f_replace_plant(1,Glb.pairmatch_plants_kind[0]);
-								Glb.sun_num-=Cst.pairmatch_plants_cost[ii];
+								Glb.sun_num-=Cst.pairmatch_plants_cost[i];
 								break;
 							case 5:
 								Glb.pairmatch_plants_kind[2]=5;
 								Func.f_replace_plant(8,Glb.pairmatch_plants_kind[2]);
-								Glb.sun_num-=Cst.pairmatch_plants_cost[ii];
+								Glb.sun_num-=Cst.pairmatch_plants_cost[i];
 								break;
 							case 16:
 								Glb.pairmatch_plants_kind[4]=16;
 								Func.f_replace_plant(13,Glb.pairmatch_plants_kind[4]);
-								Glb.sun_num-=Cst.pairmatch_plants_cost[ii];
+								Glb.sun_num-=Cst.pairmatch_plants_cost[i];
 								break;	
 							default:
 								break;
 							}
-							Glb.pairmatch_seed_selected[ii]=true;
+							Glb.pairmatch_seed_selected[i]=true;
 						}
 					}
 					
 					// Clears the whole board. While refilling is set, matches made by the refill
 					// do not count toward the goal or give sun.
 					if(Glb.sun_num>=Cst.pairmatch_plants_cost[3]&&Glb.r_seedpacket[3].contains(x,y)){//冰冻激活
-						for(int iii=0;iii<Glb.r_map_cell.length;iii++){
-							for(int jjj=0;jjj<Glb.r_map_cell[0].length;jjj++){
-								Glb.plant_kind[iii][jjj]=-1;
+						for(int irow=0;irow<Glb.r_map_cell.length;irow++){
+							for(int icol=0;icol<Glb.r_map_cell[0].length;icol++){
+								Glb.plant_kind[irow][icol]=-1;
 							}
 						}
 						Glb.sun_num-=Cst.pairmatch_plants_cost[3];
@@ -366,8 +366,7 @@ public class ShowPairMatch extends Activity{
 				//实现有检测和只有两种过程，第一种一次则回归，第二种一次
 				Glb.plant_kind[click_row][click_column]=change_kind;
 				Glb.plant_kind[change_row][change_column]=click_kind;
-				boolean check=Func.f_check_eliminate(Glb.plant_kind,false);//若检测通过
-				if(!check){//若检测没有通过，则返回
+				if(!Func.f_check_eliminate(Glb.plant_kind,false)){//若检测没有通过，则返回
 					Glb.plant_kind[click_row][click_column]=click_kind;
 					Glb.plant_kind[change_row][change_column]=change_kind;
 				}

@@ -37,8 +37,8 @@ public class Show_mode_pot extends Activity {
 	 * Cell of the last pot tapped. It is only read when hamer_frame reaches 0, a few frames after
 	 * the tap.
 	 */
-	int i_gen = 0;
-	int j_gen = 0;
+	int i_hit = 0;
+	int j_hit = 0;
 	boolean is_drawing = true;
 	boolean looping = true;
 	@Override
@@ -281,20 +281,20 @@ public class Show_mode_pot extends Activity {
 			// Kinds of 100 and up spawn a zombie of kind minus 100 at the cell's horizontal
 			// centre, for example 103 spawns zombie kind 3.
 			if(Glb.hamer_frame == 0){
-				if(Glb.pot_kind[i_gen][j_gen] < 100){
+				if(Glb.pot_kind[i_hit][j_hit] < 100){
 					for(i = 0;i < Plants.seedpacket_kind.length;i++){
 						if((i == 1 || i == 4)&&Plants.seedpacket_kind[i] < 0){
-							Plants.seedpacket_kind[i] = Glb.pot_kind[i_gen][j_gen];
+							Plants.seedpacket_kind[i] = Glb.pot_kind[i_hit][j_hit];
 							break;
 						}
 					}
 				}else{
-					Add.f_add_zomb(i_gen, 
-							       Glb.r_map_cell[i_gen][j_gen].left+Glb.r_map_cell[i_gen][j_gen].width()/2, 
-							       Glb.pot_kind[i_gen][j_gen]-100);
+					Add.f_add_zomb(i_hit, 
+							       Glb.r_map_cell[i_hit][j_hit].left+Glb.r_map_cell[i_hit][j_hit].width()/2, 
+							       Glb.pot_kind[i_hit][j_hit]-100);
 				}
 				// The pot is cleared even if no packet slot was free.
-				Glb.pot_kind[i_gen][j_gen] = -1;
+				Glb.pot_kind[i_hit][j_hit] = -1;
 			}
 			if(Glb.game_success) {
 				Bmp.f_load_sentence(1);
@@ -344,8 +344,8 @@ public class Show_mode_pot extends Activity {
 								}								
 							}else{
 								if(Glb.pot_kind[i][j] != -1){
-									i_gen = i;
-									j_gen = j;
+									i_hit = i;
+									j_hit = j;
 									Glb.hamer_x = Glb.r_map_cell[i][j].right;
 									Glb.hamer_y = Glb.r_map_cell[i][j].top;
 									Glb.hamer_frame = 2;
