@@ -27,7 +27,7 @@ public class Add
 	 */
 	public static int f_add_zomb(int row, int x, int kind)
 	{
-		if (row < 0 || row >= 5)
+		if (row < 0 || row >= Map.row_num)
 			return -1;
 		// A local index, not a shared scratch field: touches add zombies while the draw thread does.
 		for (int j = 0; j < 200; j++)
@@ -71,9 +71,9 @@ public class Add
 				break;
 			}
 		}
-		int[] rows = new int[5];
+		int[] rows = new int[Map.row_num];
 		int num = 0;
-		for (int i = 0; i < 5; i++)
+		for (int i = 0; i < Map.row_num; i++)
 		{
 			if (Map.row_is_water[i] == Zomb.zomb_water_kind[kind])
 				rows[num++] = i;

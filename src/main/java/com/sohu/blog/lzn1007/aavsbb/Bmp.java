@@ -24,9 +24,9 @@ public class Bmp {
 	select_mode_user,select_mode_dlg_theme,bk_select_adventure_mode;
 	public static Bitmap[] select_stage_star = new Bitmap[4];
 	public static Bitmap rank_bk, lily_pad_quadrate, plant_select, rank_bn_pre, rank_bn_next;
-	public static Bitmap[] rank_title = new Bitmap[5];
-	public static Bitmap[] plant = new Bitmap[27];
-	public static Bitmap[] zomb = new Bitmap[16];
+	public static Bitmap[] rank_title = new Bitmap[Data.rank_list_num];
+	public static Bitmap[] plant = new Bitmap[Plants.kind_num];
+	public static Bitmap[] zomb = new Bitmap[Zomb.kind_num];
 	
 	public static Bitmap menu_bn,menu_bn_quit,menu_dlg,menu_checked,
 	menu_unchecked,plant_sprout_needs,off_line,on_line,
@@ -41,7 +41,7 @@ public class Bmp {
 	bn_3,bn_4,plant_sprout,brain,i_zomb_select_stage_bk,
 	alphabets,numbers_black,numbers_white,numbers_green;
 	
-	public static Bitmap[] bullets = new Bitmap[8];
+	public static Bitmap[] bullets = new Bitmap[Bullet.kind_num];
 	public static Bitmap[] zomb_die = new Bitmap[3];
 	
 	static float bmp_w;
@@ -263,7 +263,7 @@ public class Bmp {
 	}
 	public static void f_load_plant(int kind) {	//加载植物
 		// Kinds outside 0..26 are ignored, matching the 27 slots of plant.
-		if(kind < 0 || kind >= 27){
+		if(kind < 0 || kind >= Plants.kind_num){
 			return;
 		}
 		if (plant[kind] == null || plant[kind].isRecycled() == true) { //没图片才加载，否则不加载
@@ -289,7 +289,7 @@ public class Bmp {
 		}
 	}
 	public static void f_recycle_plant(){		//回收植物
-		for (int i = 0; i < 27; i++) {
+		for (int i = 0; i < Plants.kind_num; i++) {
 			if (null != plant[i]) {
 				if (plant[i].isRecycled() == false) {
 					plant[i].recycle();
@@ -321,7 +321,7 @@ public class Bmp {
 		}
 	}
 	public static void f_recycle_zomb(){		//回收僵尸
-		for (int i = 0; i < 16; i++) {
+		for (int i = 0; i < Zomb.kind_num; i++) {
 			if (null != zomb[i]) {
 				if (zomb[i].isRecycled() == false) {
 					zomb[i].recycle();
@@ -332,7 +332,7 @@ public class Bmp {
 	}
 	public static void f_load_bullet() {	//加载子弹
 		// All 8 bullets are decoded again on every call, even if they are already loaded.
-		for(int i = 0; i < 8; i++){
+		for(int i = 0; i < Bullet.kind_num; i++){
 			boolean b_get = true;  //用于指示是否获得bitmap
 			File file = new File(Glb.file_cur_dir,Cst.fileNameBullet[i] + ".png");
 			// An empty name in Cst.fileNameBullet skips the file lookup and uses drawable
@@ -352,7 +352,7 @@ public class Bmp {
 		}
 	}
 	public static void f_recycle_bullet(){		//回收子弹
-		for (int i = 0; i < 8; i++){
+		for (int i = 0; i < Bullet.kind_num; i++){
 			if (null != bullets[i]) {
 				if (bullets[i].isRecycled() == false) {
 					bullets[i].recycle();

@@ -52,7 +52,7 @@ public class Bullet
 	
 	public static void f_refresh()
 	{
-		for (int i = 0; i < 5; i++)
+		for (int i = 0; i < Map.row_num; i++)
 		{
 			for (int j = 0; j < 72; j++)
 			{

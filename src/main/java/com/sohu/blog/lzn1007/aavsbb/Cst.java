@@ -216,14 +216,14 @@ public class Cst
 	 * the current flag, so the tables run for 20 stages of three flags: the pool adds water kinds
 	 * 9, 10 and 11 to the day rates, full water has water kinds only.
 	 */
-	public static final float[][] pool_1_zomb_rate = new float[60][16];
-	public static final float[][] pool_5_zomb_rate = new float[60][16];
+	public static final float[][] pool_1_zomb_rate = new float[60][Zomb.kind_num];
+	public static final float[][] pool_5_zomb_rate = new float[60][Zomb.kind_num];
 	static
 	{
 		for (int s = 0; s < 60; s++)
 		{
 			float[] day = survive_zomb_rate[Math.min(s, survive_zomb_rate.length - 1)];
-			for (int k = 0; k < 16; k++)
+			for (int k = 0; k < Zomb.kind_num; k++)
 				pool_1_zomb_rate[s][k] = day[k];
 			pool_1_zomb_rate[s][9] = 0.3f;
 			pool_1_zomb_rate[s][10] = s >= 3 ? 0.15f : 0;

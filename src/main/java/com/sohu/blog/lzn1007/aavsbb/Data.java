@@ -124,12 +124,12 @@ public class Data
 		Glb.sp_ed.putFloat(p + "zomb_creat_num_set", Glb.zomb_creat_num_set);
 		Glb.sp_ed.putInt(p + "zomb_creat_num_cur", Glb.zomb_creat_num_cur);
 		StringBuilder rate = new StringBuilder();
-		for (int i = 0; i < 16; i++)
+		for (int i = 0; i < Zomb.kind_num; i++)
 			rate.append(Glb.zomb_creat_rate[i]).append(',');
 		Glb.sp_ed.putString(p + "zomb_creat_rate", rate.toString());
 		StringBuilder lawn = new StringBuilder();
-		for (int i = 0; i < 5; i++)
-			for (int j = 0; j < 9; j++)
+		for (int i = 0; i < Map.row_num; i++)
+			for (int j = 0; j < Map.column_num; j++)
 				lawn.append(Glb.plant_kind[i][j]).append(',').append(Glb.plant_health[i][j]).append(',')
 					.append(Glb.tomb_kind[i][j]).append(';');
 		Glb.sp_ed.putString(p + "lawn", lawn.toString());
@@ -138,7 +138,7 @@ public class Data
 			seed.append(Plants.seedpacket_kind[i]).append(',').append(Glb.seedpacket_cool_cur[i]).append(';');
 		Glb.sp_ed.putString(p + "seedpacket", seed.toString());
 		StringBuilder zomb = new StringBuilder();
-		for (int i = 0; i < 5; i++)
+		for (int i = 0; i < Map.row_num; i++)
 			for (int j = 0; j < 200; j++)
 				if (Glb.zomb_kind[i][j] != -1)
 					zomb.append(i).append(',').append(Glb.zomb_kind[i][j]).append(',').append(Glb.zomb_position_x[i][j])
@@ -159,15 +159,15 @@ public class Data
 		Glb.zomb_creat_num_set = Glb.sp.getFloat(p + "zomb_creat_num_set", Cst.survive_zomb_num[0]);
 		Glb.zomb_creat_num_cur = Glb.sp.getInt(p + "zomb_creat_num_cur", 0);
 		String[] rate = Glb.sp.getString(p + "zomb_creat_rate", "").split(",");
-		for (int i = 0; i < 16 && i < rate.length && rate[i].length() > 0; i++)
+		for (int i = 0; i < Zomb.kind_num && i < rate.length && rate[i].length() > 0; i++)
 			Glb.zomb_creat_rate[i] = Float.parseFloat(rate[i]);
 		String[] lawn = Glb.sp.getString(p + "lawn", "").split(";");
 		for (int n = 0; n < 45 && n < lawn.length && lawn[n].length() > 0; n++)
 		{
 			String[] v = lawn[n].split(",");
-			Glb.plant_kind[n / 9][n % 9] = Integer.parseInt(v[0]);
-			Glb.plant_health[n / 9][n % 9] = Integer.parseInt(v[1]);
-			Glb.tomb_kind[n / 9][n % 9] = Integer.parseInt(v[2]);
+			Glb.plant_kind[n / Map.column_num][n % Map.column_num] = Integer.parseInt(v[0]);
+			Glb.plant_health[n / Map.column_num][n % Map.column_num] = Integer.parseInt(v[1]);
+			Glb.tomb_kind[n / Map.column_num][n % Map.column_num] = Integer.parseInt(v[2]);
 		}
 		String[] seed = Glb.sp.getString(p + "seedpacket", "").split(";");
 		for (int i = 0; i < 6 && i < seed.length && seed[i].length() > 0; i++)

@@ -57,8 +57,8 @@ public final class Draw{
 			//绘制睡莲
 				Glb.pt.setAlpha(30);
 				Bmp.f_load_plant(22);
-				for(int i=0;i<5;i++){		//行
-					for(int j=0;j<9;j++){	//列
+				for(int i=0;i<Map.row_num;i++){		//行
+					for(int j=0;j<Map.column_num;j++){	//列
 						// The inset scales with window height, multiplied before dividing: a 600
 						// px window gives 5 px, a 480 px window gives 4 px.
 						Glb.r_for_draw.left = Glb.r_map_cell[i][j].left + Glb.r_win.height()*5/600;
@@ -73,8 +73,8 @@ public final class Draw{
 				if(Bmp.lily_pad_quadrate==null){
 					Bmp.lily_pad_quadrate = BitmapFactory.decodeResource(Glb.res, R.drawable.pvz_lily_pad_quadrate);
 				}
-				for(int i=0;i<5;i++){
-					for(int j=0;j<9;j++){
+				for(int i=0;i<Map.row_num;i++){
+					for(int j=0;j<Map.column_num;j++){
 						if(Map.cell_has_lilypad_quadrate[i][j]){
 							cv.drawBitmap(Bmp.lily_pad_quadrate, null, Glb.r_map_cell[i][j], Glb.pt);
 						}
@@ -86,9 +86,9 @@ public final class Draw{
 		Tmp.i = 0;					//行
 		// Tmp.i, Tmp.j and Tmp.k are shared static scratch fields, so nothing called inside these
 		// loops may write them.
-		while(Tmp.i<5){	//只有5行
+		while(Tmp.i<Map.row_num){	//只有5行
 			Tmp.j = 0;				//列
-			while(Tmp.j<9){	//只有9列
+			while(Tmp.j<Map.column_num){	//只有9列
 				if(Glb.ice[ Tmp.i ][	Tmp.j ]==false){
 					Tmp.j++;continue;
 				}
@@ -209,8 +209,8 @@ public final class Draw{
 		
 		// The loop counters are static Glb fields; anything called inside that writes them changes
 		// which cells are visited.
-		for(Glb.i_draw_plant=0;Glb.i_draw_plant<5;Glb.i_draw_plant++){		//行
-			for(Glb.j_draw_plant=0;Glb.j_draw_plant<9;Glb.j_draw_plant++){	//列
+		for(Glb.i_draw_plant=0;Glb.i_draw_plant<Map.row_num;Glb.i_draw_plant++){		//行
+			for(Glb.j_draw_plant=0;Glb.j_draw_plant<Map.column_num;Glb.j_draw_plant++){	//列
 			
 			//绘制睡莲
 				if(Map.cell_has_lilypad[Glb.i_draw_plant][Glb.j_draw_plant]==true){
@@ -357,7 +357,7 @@ public final class Draw{
 public static void f_draw_bullet(Canvas cv){
 Glb.pt.setARGB(255,0,0,0);					//黑色，100%不透明
 
-	for(int i=0;i<5;i++){		//行
+	for(int i=0;i<Map.row_num;i++){		//行
 		for(int j=0;j<72;j++){	//子弹数量上限
 			// -1 marks an empty bullet slot. Each row has 72 slots and a single y for all of them.
 			if(Glb.bullet_kind[ i ][ j ]==-1){	continue; }	//本身等于-1
@@ -439,12 +439,12 @@ Glb.pt.setARGB(255,0,0,0);					//黑色，100%不透明
 		int pos_block_plant;
 		Glb.pt.setARGB(255,0,0,0);					//黑色，100%不透明
 		
-		for(Glb.i_draw_zomb=0;Glb.i_draw_zomb<5;Glb.i_draw_zomb++){		//行
+		for(Glb.i_draw_zomb=0;Glb.i_draw_zomb<Map.row_num;Glb.i_draw_zomb++){		//行
 			// The per-row counts are rebuilt from scratch on every call.
 			Glb.zomb_num_row[Glb.i_draw_zomb] = 0;	//每行僵尸数清零，加到后面去
 		}
 		
-		for(Glb.i_draw_zomb=0;Glb.i_draw_zomb<5;Glb.i_draw_zomb++){		//行
+		for(Glb.i_draw_zomb=0;Glb.i_draw_zomb<Map.row_num;Glb.i_draw_zomb++){		//行
 			for(Glb.j_draw_zomb=0;Glb.j_draw_zomb<200;Glb.j_draw_zomb++){	//列
 				if(Glb.zomb_kind[Glb.i_draw_zomb][Glb.j_draw_zomb] ==-1){continue;}		//没有僵尸就跳过绘制
 				Glb.zomb_num_row[Glb.i_draw_zomb]++;
@@ -519,7 +519,7 @@ Glb.pt.setARGB(255,0,0,0);					//黑色，100%不透明
 				// Kind 5 freezes any cell whose left half holds its x. A cell spanning 100..180
 				// freezes for x between 100 and 140, and the plant there is removed.
 				if(Glb.zomb_kind[Glb.i_draw_zomb][Glb.j_draw_zomb] == 5){
-					for(k_zomb = 0;k_zomb<9;k_zomb++){
+					for(k_zomb = 0;k_zomb<Map.column_num;k_zomb++){
 						if(Glb.zomb_position_x[Glb.i_draw_zomb][Glb.j_draw_zomb] < Glb.r_map_cell[Glb.i_draw_zomb][k_zomb].left + Glb.map_cell_w/2
 								&& Glb.zomb_position_x[Glb.i_draw_zomb][Glb.j_draw_zomb] > Glb.r_map_cell[Glb.i_draw_zomb][k_zomb].left){
 							Glb.ice[Glb.i_draw_zomb][k_zomb] = true;
@@ -543,7 +543,7 @@ Glb.pt.setARGB(255,0,0,0);					//黑色，100%不透明
 				pos_block_plant = 0;
 				// Kind 6 is never stopped by plants.
 				if(Glb.zomb_kind[Glb.i_draw_zomb][Glb.j_draw_zomb]!=6){
-					for(k_zomb = 0;k_zomb<9;k_zomb++){	//一行九格
+					for(k_zomb = 0;k_zomb<Map.column_num;k_zomb++){	//一行九格
 						// A cell blocks when it holds a plant other than 13, 16 or 26, with kind
 						// below 100 and no hole. Outside mode 4 a lily pad alone also blocks.
 						// Every other cell is skipped.
@@ -562,7 +562,7 @@ Glb.pt.setARGB(255,0,0,0);					//黑色，100%不透明
 								Map.f_get_column_index(Glb.i_draw_zomb, 
 								(int)Glb.zomb_position_x[Glb.i_draw_zomb][Glb.j_draw_zomb]);
 							if(cart_column>=0 		//列下标
-									&& cart_column<9){
+									&& cart_column<Map.column_num){
 								if(Glb.plant_kind[Glb.i_draw_zomb][
 									                 cart_column
 										                ]==26	//南瓜保护草
@@ -818,7 +818,7 @@ Glb.pt.setARGB(255,0,0,0);					//黑色，100%不透明
 	 */
 	public static void f_draw_zomb_die(Canvas cv){
 		Glb.pt.setARGB(255,0,0,0);
-		for(int i=0;i<5;i++){
+		for(int i=0;i<Map.row_num;i++){
 			for(int j=0;j<Glb.zomb_die_cur_frame[i].length;j++){
 				if(Glb.zomb_die_cur_frame[i][j]<=0){continue;}
 				int k = (Glb.zomb_die_cur_frame[i][j]-1)/zomb_die_frame_delay;
@@ -1031,8 +1031,8 @@ Glb.pt.setARGB(255,0,0,0);					//黑色，100%不透明
 //绘制墓碑
 	public static void f_draw_tomb(Canvas cv){
 		Glb.pt.setARGB(255,0,0,0);					//黑色，100%不透明
-			for(int i=0;i<5;i++){		//行
-				for(int j=0;j<9;j++){	//列
+			for(int i=0;i<Map.row_num;i++){		//行
+				for(int j=0;j<Map.column_num;j++){	//列
 					if(Glb.tomb_kind[i][j]!=-1){	//墓碑
 						cv.drawBitmap(Bmp.tomb_stone, null, Glb.r_map_cell[i][j], Glb.pt);
 					}

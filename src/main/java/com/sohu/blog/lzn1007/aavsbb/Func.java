@@ -70,8 +70,8 @@ public class Func {
 		else
 		{
 			//点击了屏幕上的阳光
-			for(int i=0;i<5;i=i+1)
-				for(int j=0;j<9;j=j+1)
+			for(int i=0;i<Map.row_num;i=i+1)
+				for(int j=0;j<Map.column_num;j=j+1)
 				{
 					if(Glb.r_map_cell[i][j].contains(x, y))
 					{
@@ -568,11 +568,11 @@ public class Func {
 			int i=0;
 			// The top of a column is its first non-hole row. A column that is all holes gets
 			// nothing.
-			while(i<5&&Glb.map_hole[i][j])
+			while(i<Map.row_num&&Glb.map_hole[i][j])
 			{
 				i++;
 			}
-			if(i<5)
+			if(i<Map.row_num)
 			{
 				//该列最上面第一个方格未到底部
 				if(Glb.plant_kind[i][j]==-1)
@@ -696,8 +696,8 @@ public class Func {
 	
 	public static void f_reset_plants_health()
 	{
-		for(int i=0;i<5;i=i+1)
-	   	 	for(int j=0;j<9;j=j+1)
+		for(int i=0;i<Map.row_num;i=i+1)
+	   	 	for(int j=0;j<Map.column_num;j=j+1)
 		   	{
 		      	if(Glb.plant_kind[i][j]!=-1)
 		      	{
@@ -708,7 +708,7 @@ public class Func {
 	
 	public static void f_kill_all_zomb()
 	{
-		for(int i=0;i<5;i=i+1)
+		for(int i=0;i<Map.row_num;i=i+1)
 			 for(int j=0;j<200;j=j+1)
 	   		 {
 				 // -1 marks an empty zombie slot, with 200 slots per row.
@@ -718,7 +718,7 @@ public class Func {
 	
 	public static void f_clear_bullets()
 	{
-		for(int i=0;i<5;i=i+1)
+		for(int i=0;i<Map.row_num;i=i+1)
 	    	for(int j=0;j<72;j=j+1)
 	    	{
 	    		Glb.bullet_kind[i][j]=-1;
@@ -825,7 +825,7 @@ public class Func {
 		Glb.zomb_creat_rate[8]=Glb.zomb_creat_rate[8]+wu_zhe_8;
 		// After the deltas are added, every one of the 16 rates is clamped at 0, so negative
 		// deltas can only lower a rate to zero.
-		for(int i=0;i<16;i++)
+		for(int i=0;i<Zomb.kind_num;i++)
 		{
 			if(Glb.zomb_creat_rate[i]<0)
 			{
@@ -847,7 +847,7 @@ public class Func {
 		Glb.zomb_creat_rate[7]=Glb.zomb_creat_rate[7]+wu_wang_7;
 		Glb.zomb_creat_rate[8]=Glb.zomb_creat_rate[8]+wu_zhe_8;
 		Glb.zomb_creat_rate[9]=Glb.zomb_creat_rate[9]+water_normal_9;
-		for(int i=0;i<16;i++)
+		for(int i=0;i<Zomb.kind_num;i++)
 		{
 			if(Glb.zomb_creat_rate[i]<0)
 			{
@@ -876,7 +876,7 @@ public class Func {
 		Glb.zomb_creat_rate[13]=Glb.zomb_creat_rate[13]+0;
 		Glb.zomb_creat_rate[14]=Glb.zomb_creat_rate[14]+futi_14;
 		Glb.zomb_creat_rate[15]=Glb.zomb_creat_rate[15]+0;
-		for(int i=0;i<16;i++)
+		for(int i=0;i<Zomb.kind_num;i++)
 		{
 			if(Glb.zomb_creat_rate[i]<0)
 			{
@@ -954,7 +954,7 @@ public class Func {
             Glb.localList_cur_rank=3;
         }
         // Only ranks 0 to 6 are highlighted. Anything else clears the highlight.
-        if((rank>=0)&&(rank<7))
+        if((rank>=0)&&(rank<Data.rank_place_num))
         {
        	    Glb.localList_highlight_index=rank;
         }

@@ -74,7 +74,7 @@ public class GameIni
 		Glb.f_ini();
 		Plants.f_ini();
 		Glb.cur_mode = 4;
-		for (int i = 0; i < 5; i++)
+		for (int i = 0; i < Map.row_num; i++)
 		{
 			Map.row_is_water[i] = true;
 			for (int j = 0; j < 4; j++)

@@ -71,10 +71,10 @@ public final class Glb {
 	 * Holds 5 rows by 9 columns and is filled in f_ini. The portal constructor and f_ini's later
 	 * steps read it, so it must be built first.
 	 */
-	public static Rect[][] r_map_cell=new Rect[5][9];
+	public static Rect[][] r_map_cell=new Rect[Map.row_num][Map.column_num];
 	public static int map_cell_w,map_cell_h;
-	public static int[] zomb_w=new int[16];
-	public static int[] zomb_h=new int[16];
+	public static int[] zomb_w=new int[Zomb.kind_num];
+	public static int[] zomb_h=new int[Zomb.kind_num];
 	public static int plant_margen;
 	public static int zomb_x_add_max;
 	public static int bullet_x_add;
@@ -117,7 +117,7 @@ public final class Glb {
 	public static Rect[] r_sun_static=new Rect[45];
 	public static int[] sun_static_life=new int[45];
 	public static Rect[] r_sun_move=new Rect[100];
-	public static Rect[] r_brain=new Rect[5];
+	public static Rect[] r_brain=new Rect[Map.row_num];
 	public static int sun_num;
 	public static int sun_num_x;
 	public static int sun_num_y;
@@ -134,56 +134,56 @@ public final class Glb {
 	public static int seed_selected_kind;
 
 	public static int[] seedpacket_cool_cur=new int[6];
-	public static int[][] plant_kind=new int[5][9];
-	public static int[][] plant_health=new int[5][9];
-	public static int[][] plant_frame=new int[5][9];
-	public static int[][] plant_frame_delay_cur=new int[5][9];
+	public static int[][] plant_kind=new int[Map.row_num][Map.column_num];
+	public static int[][] plant_health=new int[Map.row_num][Map.column_num];
+	public static int[][] plant_frame=new int[Map.row_num][Map.column_num];
+	public static int[][] plant_frame_delay_cur=new int[Map.row_num][Map.column_num];
 	/**
 	 * Each row has 72 bullet slots, and kind -1 marks a free slot.
 	 */
-	public static int[][] bullet_kind=new int[5][72];
-	public static int[][] bullet_position_x=new int[5][72];
-	public static int[] bullet_position_y=new int[5];
+	public static int[][] bullet_kind=new int[Map.row_num][72];
+	public static int[][] bullet_position_x=new int[Map.row_num][72];
+	public static int[] bullet_position_y=new int[Map.row_num];
 	/**
 	 * Each row has 200 zombie slots, while the dying-zombie arrays below have 10 per row.
 	 */
-	public static int[][] zomb_kind=new int[5][200];
-	public static int[][] zomb_fire_time=new int[5][200];//僵尸开始攻击后，持续攻击的时间，当存在zomb_status_teme时间的停止前进时，重置为0
-	public static int[][] zomb_status=new int[5][200];
-	public static int[][] zomb_status_time=new int[5][200];//ice_time,fall_time,pot_burst_time
-	public static int[][] zomb_cur_frame=new int[5][200];
-	public static int[][] zomb_die_cur_frame=new int[5][10];
-	public static float[][] zomb_health=new float[5][200];
-	public static float[][] zomb_position_x=new float[5][200];
-	public static float[][] zomb_die_position_x=new float[5][10];
-	public static int[] zomb_position_y=new int[5];
-	public static int[] zomb_num_row=new int[5];
+	public static int[][] zomb_kind=new int[Map.row_num][200];
+	public static int[][] zomb_fire_time=new int[Map.row_num][200];//僵尸开始攻击后，持续攻击的时间，当存在zomb_status_teme时间的停止前进时，重置为0
+	public static int[][] zomb_status=new int[Map.row_num][200];
+	public static int[][] zomb_status_time=new int[Map.row_num][200];//ice_time,fall_time,pot_burst_time
+	public static int[][] zomb_cur_frame=new int[Map.row_num][200];
+	public static int[][] zomb_die_cur_frame=new int[Map.row_num][10];
+	public static float[][] zomb_health=new float[Map.row_num][200];
+	public static float[][] zomb_position_x=new float[Map.row_num][200];
+	public static float[][] zomb_die_position_x=new float[Map.row_num][10];
+	public static int[] zomb_position_y=new int[Map.row_num];
+	public static int[] zomb_num_row=new int[Map.row_num];
 	public static int zomb_biggroup_num=0;
 	public static int zomb_creat_num_cur;
 	public static float zomb_creat_num_set;//当前场上，允许多少僵尸
 	public static float zomb_creat_time_cur;
 	public static float zomb_creat_time_set;
-	public static float[] zomb_creat_rate=new float[16];
+	public static float[] zomb_creat_rate=new float[Zomb.kind_num];
 	public static int zomb_start_time;
-	public static boolean[][] ice=new boolean[5][9];
-	public static int[][] ice_time=new int[5][9];
+	public static boolean[][] ice=new boolean[Map.row_num][Map.column_num];
+	public static int[][] ice_time=new int[Map.row_num][Map.column_num];
 	public static int adventure_playing_stage=1;
 	public static int adventure_difficulty=0;
 	public static int pot_stage_completed=1;
 	/**
 	 * -1 means no pot. f_green_pot_ini treats kinds 0 to 99 as pots that can turn green.
 	 */
-	public static int[][] pot_kind =new int[5][9];
-	public static boolean pot_green[][]=new boolean[5][9];
-	public static int[][] seed_kind=new int[5][9];
-	public static int[][] seed_health =new int[5][9];
+	public static int[][] pot_kind =new int[Map.row_num][Map.column_num];
+	public static boolean pot_green[][]=new boolean[Map.row_num][Map.column_num];
+	public static int[][] seed_kind=new int[Map.row_num][Map.column_num];
+	public static int[][] seed_health =new int[Map.row_num][Map.column_num];
 	public static int hamer_frame=-1;
 	public static int hamer_x=0;
 	public static int hamer_y=0;
 	public static int pot_mode_row=-1;
 	public static int pot_mode_column=-1;
-	public static int[][] tomb_kind=new int[5][9];
-	public static boolean[][] map_hole=new boolean[5][9];
+	public static int[][] tomb_kind=new int[Map.row_num][Map.column_num];
+	public static boolean[][] map_hole=new boolean[Map.row_num][Map.column_num];
 
 	public static int[] pairmatch_plants_kind=new int[6];
 	public static boolean[] pairmatch_seed_selected=new boolean[6];
@@ -220,7 +220,7 @@ public final class Glb {
 	}
 	public static portal[] cur_portal=new portal[4];
 
-	public static boolean[] brain_exist=new boolean[5];
+	public static boolean[] brain_exist=new boolean[Map.row_num];
 	public static int i_zomb_stage_playing=0;
 
 	public static int[][] garden_plant_kind =new int[4][8];
@@ -271,8 +271,8 @@ public final class Glb {
 	 */
 	public static void f_ini(){
 		// Adds 27 and 16 entries of -1 to the frame-count lists.
-		for(int i=0;i<27;i++)lst_plant_frame_num.add(-1);
-		for(int i=0;i<16;i++)lst_zombie_frame_num.add(-1);
+		for(int i=0;i<Plants.kind_num;i++)lst_plant_frame_num.add(-1);
+		for(int i=0;i<Zomb.kind_num;i++)lst_zombie_frame_num.add(-1);
 		Glb.cur_stage = 1;
 		Glb.stage_complete = false;
 		Glb.game_end = false;
@@ -293,18 +293,18 @@ public final class Glb {
 		// Example with an 854-pixel window width: left = 128, right = 800, so the width is 672.
 		// Then map_cell_w = 672/9 = 74, and the last column ends 6 px short of r_map.right.
 		Glb.r_map = new Rect(Glb.win_w*120/800, Glb.win_h*65/480, Glb.win_w*750/800, Glb.win_h*415/480);
-		map_cell_w = r_map.width()/9;
-		map_cell_h = r_map.height()/5;
+		map_cell_w = r_map.width()/Map.column_num;
+		map_cell_h = r_map.height()/Map.row_num;
 		plant_margen = Glb.win_w*5/480;
 		// r_map_cell has to be built before anything below that reads it. That includes zombie
 		// sizes, bullet and zombie rows, the brains and the bowling stripe.
-		for (int i=0;i<5;i++){
-			for (int j=0;j<9;j++){
+		for (int i=0;i<Map.row_num;i++){
+			for (int j=0;j<Map.column_num;j++){
 				r_map_cell[i][j] = new Rect(r_map.left+map_cell_w*j, r_map.top+map_cell_h*i
 					, r_map.left+map_cell_w*(j+1), r_map.top+map_cell_h*(i+1));
 			}
 		}
-		for (int i=0;i<16;i++){
+		for (int i=0;i<Zomb.kind_num;i++){
 			// All 16 zombie kinds get the same size: one cell, shrunk by 5/800 of the window width
 			// and 5/480 of its height.
 			zomb_w[i] = r_map_cell[0][0].width() - r_win.width()*5/800;
@@ -400,30 +400,30 @@ public final class Glb {
 				, Glb.win_w * 560 / 900, Glb.win_h * 600 / 600);
 		Glb.r_wallnut_bowlingstripe=new Rect(r_map_cell[0][3].right-r_win.width()*11/900, r_map_cell[0][3].top
 				, r_map_cell[0][3].right+r_win.width()*11/900, r_map_cell[4][3].bottom);
-		for(int i=0;i<5;i++){
+		for(int i=0;i<Map.row_num;i++){
 			r_brain[i]=new Rect(r_map_cell[i][0].left-r_win.width()*32/900,r_map_cell[i][0].centerY()-r_win.height()*16/600
 					,r_map_cell[i][0].left,r_map_cell[i][0].centerY()+r_win.height()*16/600);
 		}
 
 		// Speeds are defined for a 900-wide window. A set speed of 1.0 becomes 0.5 px per step at
 		// width 450.
-		for(int i=0;i<16;i++)Zomb.zomb_speed[i]=Zomb.zomb_speed_set[i]*r_win.width()/900f;
+		for(int i=0;i<Zomb.kind_num;i++)Zomb.zomb_speed[i]=Zomb.zomb_speed_set[i]*r_win.width()/900f;
 		zomb_x_add_max=Glb.win_w*2/480;
 		sun_y_add = Glb.win_h*5/320;
 		Glb.seed_selected_kind = -1;
 		for (int i=0;i<seedpacket_cool_cur.length;i++)Glb.seedpacket_cool_cur[i] = 0;
-		for (int i=0;i<5;i++){
-			for (int j=0;j<9;j++){
+		for (int i=0;i<Map.row_num;i++){
+			for (int j=0;j<Map.column_num;j++){
 				Glb.plant_kind[i][j] = -1;
 				Glb.plant_frame[i][j] = 0;
 				Glb.plant_frame_delay_cur[i][j] = 0;
 				Glb.map_hole[i][j]=false;
 			}
 		}
-		for (int i=0;i<5;i++){
+		for (int i=0;i<Map.row_num;i++){
 			for (int j=0;j<72;j++)Glb.bullet_kind[i][j] = -1;
 		}
-		for (int i=0;i<5;i++)Glb.bullet_position_y[i] = r_map_cell[i][0].top+r_map_cell[i][0].height()/2;
+		for (int i=0;i<Map.row_num;i++)Glb.bullet_position_y[i] = r_map_cell[i][0].top+r_map_cell[i][0].height()/2;
 		bullet_x_add = Glb.win_w*10/480;
 		Glb.sun_num = 50;
 		Glb.sun_num_x = Glb.win_w*147/480;
@@ -433,7 +433,7 @@ public final class Glb {
 		Glb.sun_destination_y = Glb.win_h*5/320;
 		// An empty zombie slot has kind -1 and health -1. Its x starts at win_w, the right edge of
 		// the window.
-		for (int i=0;i<5;i++){
+		for (int i=0;i<Map.row_num;i++){
 			for (int j=0;j<200;j++){
 				Glb.zomb_kind[i][j] = -1;
 				Glb.zomb_status[i][j] = 1;
@@ -443,31 +443,31 @@ public final class Glb {
 				Glb.zomb_cur_frame[i][j] = 0;
 			}
 		}
-        for (int i=0;i<5;i++){
+        for (int i=0;i<Map.row_num;i++){
 			for (int j=0;j<10;j++){
 				Glb.zomb_fire_time[i][j] = 0;
                 Glb.zomb_die_position_x[i][j] = 0;
 				Glb.zomb_die_cur_frame[i][j] = 0;
 			}
 		}
-		for (int i=0;i<5;i++)Glb.zomb_position_y[i] = r_map_cell[i][0].top+r_map_cell[i][0].height()/2;
+		for (int i=0;i<Map.row_num;i++)Glb.zomb_position_y[i] = r_map_cell[i][0].top+r_map_cell[i][0].height()/2;
 		for (int i=0;i<Glb.zomb_num_row.length;i++)Glb.zomb_num_row[i] = 0;
 		Glb.zomb_start_time =180;
 		// The first wave allows up to 8 zombies, and only kind 0 has a non-zero spawn rate.
 		Glb.zomb_creat_num_set=8;
 		Glb.zomb_creat_num_cur=0;
-		for (int i=0;i<16;i++)Glb.zomb_creat_rate[i] = 0f;
+		for (int i=0;i<Zomb.kind_num;i++)Glb.zomb_creat_rate[i] = 0f;
 		Glb.zomb_creat_rate[0]=1f;
-		for (int i=0;i<5;i++){
-			for (int j=0;j<9;j++){
+		for (int i=0;i<Map.row_num;i++){
+			for (int j=0;j<Map.column_num;j++){
 				Glb.pot_kind[i][j] = -1;
 				Glb.seed_kind[i][j] = -1;
 				Glb.seed_health[i][j] = -1;
 			}
 		}
 		Glb.hamer_w = Glb.hamer_h = Glb.win_w*30/480;
-		for (int i=0;i<5;i++){
-			for (int j=0;j<9;j++){
+		for (int i=0;i<Map.row_num;i++){
+			for (int j=0;j<Map.column_num;j++){
 				Glb.tomb_kind[i][j] = -1;
 				Glb.ice[i][j] = false;
 				Glb.ice_time[i][j] = 0;
@@ -528,8 +528,8 @@ public final class Glb {
 		// Fills columns j_begin to 8 of every row, row by row, taking the shuffled kinds in order.
 		// The columns left of j_begin are not written here, so they keep the -1 that f_ini put
 		// there.
-		for(int i=0;i<5;i++){
-			for(int j=j_begin;j<9;j++){
+		for(int i=0;i<Map.row_num;i++){
+			for(int j=j_begin;j<Map.column_num;j++){
 				Glb.pot_kind[i][j]=tmp_kind[index];
 				index++;
 			}

@@ -20,14 +20,14 @@ import android.widget.RelativeLayout;
  */
 public class LocalList extends Activity
 {
-	Point[] p_names = new Point[7];
-	Point[] p_scores = new Point[7];
+	Point[] p_names = new Point[Data.rank_place_num];
+	Point[] p_scores = new Point[Data.rank_place_num];
 
 	DrawScreen ds;
 
 	Rect r_title, r_close, r_bn_pre, r_bn_next, r_online_list,
 		r_on_off_line;
-	Rect[] r_highlight_line = new Rect[7];
+	Rect[] r_highlight_line = new Rect[Data.rank_place_num];
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -143,7 +143,7 @@ public class LocalList extends Activity
 			Bmp.rank_bn_next = BitmapFactory.decodeResource(getResources(), R.drawable.pvz_list_bn_next);
 		}
 
-		for (int i = 0; i < 5; i++)
+		for (int i = 0; i < Data.rank_list_num; i++)
 		{
 			if (Bmp.rank_title[i] == null)
 			{
@@ -186,7 +186,7 @@ public class LocalList extends Activity
 			Bmp.rank_bn_next = null;
 		}
 
-		for (int i = 0; i < 5; i++)
+		for (int i = 0; i < Data.rank_list_num; i++)
 		{
 			if (Bmp.rank_title[i] != null)
 			{
@@ -249,7 +249,7 @@ public class LocalList extends Activity
 				canvas.drawBitmap(Bmp.rank_bn_next, null, r_bn_next, pt);
 			}
 
-			for (int i = 0; i < 7; i++)
+			for (int i = 0; i < Data.rank_place_num; i++)
 			{
 				// Only rows that hold data for this page are drawn. Positions past that count stay
 				// blank.

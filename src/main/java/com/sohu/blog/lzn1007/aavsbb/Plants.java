@@ -47,17 +47,17 @@ public class Plants
 		};
 	/***********************          basic data     ****************************/
 	/***********************   some data used for game       *******************/
-	static boolean[][]need_fire_forward = new boolean[5][9];
-	static boolean[][]need_fire_backward = new boolean[5][9];
+	static boolean[][]need_fire_forward = new boolean[Map.row_num][Map.column_num];
+	static boolean[][]need_fire_backward = new boolean[Map.row_num][Map.column_num];
 	public static int[]seedpacket_kind = new int[6];
 	public static int[]seedpacket_cool_cur = new int[6];
-	public static int[][]plant_kind = new int[5][9];
-	public static int[][]plant_health = new int[5][9];
-	public static int[][]plant_frame_delay_cur = new int[5][9];
-	public static int[][]fire_delay_cur = new int[5][9];
-	public static int[][]transform_delay_cur = new int[5][9];		
+	public static int[][]plant_kind = new int[Map.row_num][Map.column_num];
+	public static int[][]plant_health = new int[Map.row_num][Map.column_num];
+	public static int[][]plant_frame_delay_cur = new int[Map.row_num][Map.column_num];
+	public static int[][]fire_delay_cur = new int[Map.row_num][Map.column_num];
+	public static int[][]transform_delay_cur = new int[Map.row_num][Map.column_num];		
 	//用于plant24的相关数据
-	private static boolean[][]plant_24_need_forward_fire = new boolean[5][9];
+	private static boolean[][]plant_24_need_forward_fire = new boolean[Map.row_num][Map.column_num];
 	static List<Integer>lst_plant_for_place = new ArrayList<Integer>();
 	/*                 全局数组定义完成              */
 	public static void f_ini()
@@ -68,8 +68,8 @@ public class Plants
 		//清空选择记录
 		seed_selected_index = -1;
 		//重置所有plant 的状态
-		for(int i = 0;i<5;i++)
-			for(int j = 0;j<9;j++)
+		for(int i = 0;i<Map.row_num;i++)
+			for(int j = 0;j<Map.column_num;j++)
 			{
 				transform_delay_cur[i][j] = 1;//注意起始转换延时！！！
 				fire_delay_cur[i][j] = 1;
@@ -79,8 +79,8 @@ public class Plants
 	
 	public static void f_refresh()
 	{
-		for(int i = 0;i<5;i++)
-			for(int j = 0;j<9;j++)
+		for(int i = 0;i<Map.row_num;i++)
+			for(int j = 0;j<Map.column_num;j++)
 			{
 				// The kind is read from Glb.plant_kind. Negative kinds, kinds of 100 and up, and
 				// cells over a hole are skipped, and their timers do not advance.
@@ -329,22 +329,22 @@ public class Plants
 	//for method of( fire_forward)
 	static void f_check_need_fire_forward()
 	{
-		for(int i = 0;i<5;i++)
-			for(int j = 0;j<9;j++)
+		for(int i = 0;i<Map.row_num;i++)
+			for(int j = 0;j<Map.column_num;j++)
 				need_fire_forward[i][j] = false;
 		
 		// In mode 4, each lilypad quadrate marks every cell to its left in its row, with or
 		// without zombies.
 		if(Glb.cur_mode == 4)
-			for(int i = 0;i<5;i++)
-				for(int j = 0;j<9;j++)
+			for(int i = 0;i<Map.row_num;i++)
+				for(int j = 0;j<Map.column_num;j++)
 					if(Map.cell_has_lilypad_quadrate[i][j])
 					{
 						for(int p = 0;p<j;p++)
 							need_fire_forward[i][p]=true;
 					}
 		
-		for(int i = 0;i<5;i++)
+		for(int i = 0;i<Map.row_num;i++)
 			for(int k = 0;k<200;k++)
 			{
 				if(Glb.zomb_kind[i][k]==-1)
@@ -412,13 +412,13 @@ public class Plants
 	//for method of (fire backward)
 	static void f_check_need_fire_backward()
 	{
-		for(int i = 0;i<5;i++)
-			for(int j = 0;j<9;j++)
+		for(int i = 0;i<Map.row_num;i++)
+			for(int j = 0;j<Map.column_num;j++)
 				need_fire_backward[i][j] = false;
 		// In mode 4, each lilypad quadrate marks every cell to its right in its row.
 		if(Glb.cur_mode == 4)//提前标记
-			for(int i = 0;i<5;i++)
-				for(int j = 0;j<9;j++)
+			for(int i = 0;i<Map.row_num;i++)
+				for(int j = 0;j<Map.column_num;j++)
 				{
 					if(Map.cell_has_lilypad_quadrate[i][j])
 					{
@@ -427,7 +427,7 @@ public class Plants
 					}
 				}
 		//僵尸标记
-		for(int i = 0;i<5;i++)
+		for(int i = 0;i<Map.row_num;i++)
 			for(int k = 0;k < 200;k++)
 			{
 				if(Glb.zomb_kind[i][k] == -1)
@@ -500,8 +500,8 @@ public class Plants
 				lst_plant_for_place.add(i);
 		//lst_plant_for_place 已经初始化
 		//set the plant needed static in the map
-		for(int i = 0;i<5;i++)
-			for(int j = 0;j<9;j++)
+		for(int i = 0;i<Map.row_num;i++)
+			for(int j = 0;j<Map.column_num;j++)
 			{
 				// Fixed plants are placed first. The fill below uses only cells whose kind is
 				// still -1.
@@ -516,8 +516,8 @@ public class Plants
 		int cur_num = 0;
 		// Free cells are filled column by column, top to bottom, starting from the left. Entries
 		// left over when no cell is free stay in the list until the next call clears it.
-		for(int j = 0;(j<9)&&(cur_num < total_num);j++)
-			for(int i = 0;(i<5)&&(cur_num < total_num);i++)
+		for(int j = 0;(j<Map.column_num)&&(cur_num < total_num);j++)
+			for(int i = 0;(i<Map.row_num)&&(cur_num < total_num);i++)
 			{
 				if(Glb.plant_kind[i][j] == -1)//find one empty
 				{
@@ -547,7 +547,7 @@ public class Plants
 	//返回该行中x所在格子的植物种类，没有则返回-1
 	public static int f_get_plant_kind(int row,int x)
 	{
-		for(int j = 0;j<9;j++)
+		for(int j = 0;j<Map.column_num;j++)
 		{
 			// Kinds outside 0 to kind_num-1 are ignored. The first column whose cell contains x
 			// wins.

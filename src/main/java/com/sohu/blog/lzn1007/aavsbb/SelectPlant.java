@@ -82,7 +82,7 @@ public class SelectPlant extends Activity {
 			
 			// Modes not listed keep all 16 rates at zero, so the search above bottoms out at kind
 			// 0 and kind 0 fills all five slots.
-			float[] zomb_rate = new float[16];
+			float[] zomb_rate = new float[Zomb.kind_num];
 			if(Glb.cur_mode == 1 || Glb.cur_mode == 2){
 				// The survival preview uses the row for the next stage, falling back to the last
 				// row once stages run past the table.
@@ -236,8 +236,8 @@ public class SelectPlant extends Activity {
 		}
 		
 		if(Glb.cur_mode == 4){
-			for(int i=0; i<5; i++){
-				for(int j=0; j<5; j++){
+			for(int i=0; i<seed_row_num; i++){
+				for(int j=0; j<seed_column_num; j++){
 					seed_can_select[i][j] = seed_usable_pool_5[i][j];
 				}
 			}
@@ -251,8 +251,8 @@ public class SelectPlant extends Activity {
 			}
 		}
 		else if(Glb.cur_mode == 5){
-			for(int i=0; i<5; i++){
-				for(int j=0; j<5; j++){
+			for(int i=0; i<seed_row_num; i++){
+				for(int j=0; j<seed_column_num; j++){
 					seed_can_select[i][j] = seed_selectable_challenge[i][j];
 				}
 			}
@@ -261,8 +261,8 @@ public class SelectPlant extends Activity {
 					Toast.LENGTH_LONG).show();
 		}
 		else{
-			for(int i=0; i<5; i++){
-				for(int j=0; j<5; j++){
+			for(int i=0; i<seed_row_num; i++){
+				for(int j=0; j<seed_column_num; j++){
 					seed_can_select[i][j] = true;
 				}
 			}
@@ -284,8 +284,8 @@ public class SelectPlant extends Activity {
 		
 		// Marks store cells whose plant is already in the bank, so a kept selection shows as taken
 		// and cannot be added twice.
-		for(int i=0; i<5; i++){
-			for(int j=0; j<5; j++){
+		for(int i=0; i<seed_row_num; i++){
+			for(int j=0; j<seed_column_num; j++){
 				boolean select = false;
 				for(int p=0; p<Plants.seedpacket_kind.length; p++){
 					if(Plants.seedpacket_kind[p] >= 0 && Plants.seedpacket_kind[p]

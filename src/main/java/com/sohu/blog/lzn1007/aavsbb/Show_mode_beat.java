@@ -65,11 +65,11 @@ public class Show_mode_beat extends Activity{
 		{
 			// Rows 0..4 and columns 2..8 are used, so the first two columns never get a tombstone.
 			// Repeated cells overwrite each other, so fewer than 8 tombstones can appear.
-			int i_pos=(int)(Math.random()*5);
+			int i_pos=(int)(Math.random()*Map.row_num);
 			int j_pos=(int)(Math.random()*7)+2;
 			Glb.tomb_kind[i_pos][j_pos]=1;
 		}
-		for(i_plant=0;i_plant<16;i_plant++)
+		for(i_plant=0;i_plant<Zomb.kind_num;i_plant++)
 			Zomb.zomb_speed[i_plant]*=2.0f;
 	}
 	protected void onPause() {
@@ -253,7 +253,7 @@ public class Show_mode_beat extends Activity{
 				if(Glb.hamer_frame<0)
 				{
 					Rect r_zomb=new Rect();
-					for(i_down=0;i_down<5;i_down++)
+					for(i_down=0;i_down<Map.row_num;i_down++)
 					{
 						for(j_down=0;j_down<200;j_down++)
 						{
@@ -431,13 +431,13 @@ public class Show_mode_beat extends Activity{
 						int i_plant;
 						for(i_plant=0;i_plant<tomb_create_num;i_plant++)
 						{
-							int i_pos=(int)(Math.random()*5);
+							int i_pos=(int)(Math.random()*Map.row_num);
 							int j_pos=(int)(Math.random()*7)+2;
 							// New tombstones only go on cells without a plant.
 							if(Glb.plant_kind[i_pos][j_pos]==-1)
 								Glb.tomb_kind[i_pos][j_pos]=1;
 						}
-						for(i_plant=0;i_plant<16;i_plant++)
+						for(i_plant=0;i_plant<Zomb.kind_num;i_plant++)
 							Zomb.zomb_speed[i_plant]*=1.04;
 					}
 					Func.f_adj_fps();
@@ -487,9 +487,9 @@ public class Show_mode_beat extends Activity{
         	int i_plant,j_plant;
         	Glb.cur_time++;
         	Draw.f_draw_back(cv,true,false,true,true,true);
-        	for(i_plant=0;i_plant<5;i_plant++)
+        	for(i_plant=0;i_plant<Map.row_num;i_plant++)
         	{
-        		for(j_plant=0;j_plant<9;j_plant++)
+        		for(j_plant=0;j_plant<Map.column_num;j_plant++)
         		{
         			if(Glb.tomb_kind[i_plant][j_plant]!=-1)
         			{

@@ -14,10 +14,10 @@ public class SpecialFunction
 	static final int blast_frame_set = 8;
 	static final int squash_frame_set = 8;
 	/** Frames left to show a blast over each cell, 0 = none. */
-	static int[][] blast_remain = new int[5][9];
+	static int[][] blast_remain = new int[Map.row_num][Map.column_num];
 	/** Frames left to show a squash landing in each row, and where it landed. */
-	static int[] squash_remain = new int[5];
-	static float[] squash_x = new float[5];
+	static int[] squash_remain = new int[Map.row_num];
+	static float[] squash_x = new float[Map.row_num];
 	static Rect r = new Rect();
 
 	/** Shows pvz_blast_0 over the cell for a few frames. The blasting plant kills on its own. */
@@ -31,9 +31,9 @@ public class SpecialFunction
 		if (Bmp.blast == null)
 			Bmp.blast = BitmapFactory.decodeResource(Glb.res, R.drawable.pvz_blast_0);
 		pt.setAlpha(255);
-		for (int i = 0; i < 5; i++)
+		for (int i = 0; i < Map.row_num; i++)
 		{
-			for (int j = 0; j < 9; j++)
+			for (int j = 0; j < Map.column_num; j++)
 			{
 				if (blast_remain[i][j] <= 0)
 					continue;
@@ -66,7 +66,7 @@ public class SpecialFunction
 	public static void f_draw_squash_smash(Canvas cv, Paint pt)
 	{
 		pt.setAlpha(255);
-		for (int i = 0; i < 5; i++)
+		for (int i = 0; i < Map.row_num; i++)
 		{
 			if (squash_remain[i] <= 0)
 				continue;
@@ -82,13 +82,13 @@ public class SpecialFunction
 	public static int f_get_zomb_climb_ladder_num()
 	{
 		int num = 0;
-		for (int i = 0; i < 5; i++)
+		for (int i = 0; i < Map.row_num; i++)
 		{
 			for (int k = 0; k < 200; k++)
 			{
 				if (Glb.zomb_kind[i][k] == -1)
 					continue;
-				for (int j = 0; j < 9; j++)
+				for (int j = 0; j < Map.column_num; j++)
 				{
 					if (Map.cell_has_ladder[i][j]
 						&& Map.rect_cell_ladder[i][j].contains((int) Glb.zomb_position_x[i][k], Glb.zomb_position_y[i]))

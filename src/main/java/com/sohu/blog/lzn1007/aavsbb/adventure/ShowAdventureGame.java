@@ -25,6 +25,7 @@ import com.sohu.blog.lzn1007.aavsbb.Draw;
 import com.sohu.blog.lzn1007.aavsbb.Func;
 import com.sohu.blog.lzn1007.aavsbb.GameIni;
 import com.sohu.blog.lzn1007.aavsbb.Glb;
+import com.sohu.blog.lzn1007.aavsbb.Map;
 import com.sohu.blog.lzn1007.aavsbb.Plants;
 import com.sohu.blog.lzn1007.aavsbb.R;
 import com.sohu.blog.lzn1007.aavsbb.SpecialFunction;
@@ -448,7 +449,7 @@ public class ShowAdventureGame extends Activity {
 				}else if(Glb.cur_time-Glb.zomb_start_time>Glb.stage_total_time){ // 消灭所有丧尸后算成功
 					int i_zombs = 0;
 					int num_zombs = 0;
-					for(i_zombs=0; i_zombs<5; i_zombs++){
+					for(i_zombs=0; i_zombs<Map.row_num; i_zombs++){
 						num_zombs += Glb.zomb_num_row[i_zombs];
 					}
 					if(num_zombs==0){

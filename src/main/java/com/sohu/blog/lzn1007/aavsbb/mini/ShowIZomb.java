@@ -23,6 +23,7 @@ import com.sohu.blog.lzn1007.aavsbb.Draw;
 import com.sohu.blog.lzn1007.aavsbb.Func;
 import com.sohu.blog.lzn1007.aavsbb.GameIni;
 import com.sohu.blog.lzn1007.aavsbb.Glb;
+import com.sohu.blog.lzn1007.aavsbb.Map;
 import com.sohu.blog.lzn1007.aavsbb.Plants;
 import com.sohu.blog.lzn1007.aavsbb.R;
 import com.sohu.blog.lzn1007.aavsbb.Seed;
@@ -302,7 +303,7 @@ public class ShowIZomb extends Activity {
 			// The carried seed is read first and the zombies counted afresh: a drop between them is seen.
 			boolean carried = Seed.zomb_seed_selected_kind != -1;
 			int num_zombs = 0;
-			for (int i = 0; i < 5; i++) {
+			for (int i = 0; i < Map.row_num; i++) {
 				for (int j = 0; j < 200; j++) {
 					num_zombs += Glb.zomb_kind[i][j] == -1 ? 0 : 1;
 				}

@@ -24,6 +24,7 @@ import com.sohu.blog.lzn1007.aavsbb.DataManageGardenShop;
 import com.sohu.blog.lzn1007.aavsbb.Draw;
 import com.sohu.blog.lzn1007.aavsbb.Func;
 import com.sohu.blog.lzn1007.aavsbb.Glb;
+import com.sohu.blog.lzn1007.aavsbb.Map;
 import com.sohu.blog.lzn1007.aavsbb.Plants;
 import com.sohu.blog.lzn1007.aavsbb.R;
 
@@ -159,7 +160,7 @@ public class ShowLianLianKan extends Activity {
         // a found link waits for the draw thread to remove its pair.
         if(!is_drawing || Glb.lianliankan_plant_refilling || linked) return false;
       
-        for(int i=0;i<5;i++)
+        for(int i=0;i<Map.row_num;i++)
           for(int j=0;j<8;j++){
             if(Glb.r_map_cell[i][j].contains(x,y) && Glb.plant_kind[i][j]!=-1 && !Glb.map_hole[i][j]){
 
@@ -201,7 +202,7 @@ public class ShowLianLianKan extends Activity {
           try{
             // Plants.health_set is indexed by kind, so health is restored only for kinds 0 to 26.
             // Any bad index from repaired_pos (x = column, y = row) is swallowed by the catch.
-            if(Glb.plant_kind[repaired_pos.y][repaired_pos.x]>=0 && Glb.plant_kind[repaired_pos.y][repaired_pos.x]<27){
+            if(Glb.plant_kind[repaired_pos.y][repaired_pos.x]>=0 && Glb.plant_kind[repaired_pos.y][repaired_pos.x]<Plants.kind_num){
               Glb.plant_health[repaired_pos.y][repaired_pos.x]=Plants.health_set[Glb.plant_kind[repaired_pos.y][repaired_pos.x]];
             }
           }catch(Exception e){}

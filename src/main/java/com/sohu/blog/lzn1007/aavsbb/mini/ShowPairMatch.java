@@ -25,6 +25,7 @@ import com.sohu.blog.lzn1007.aavsbb.DataManageGardenShop;
 import com.sohu.blog.lzn1007.aavsbb.Draw;
 import com.sohu.blog.lzn1007.aavsbb.Func;
 import com.sohu.blog.lzn1007.aavsbb.Glb;
+import com.sohu.blog.lzn1007.aavsbb.Map;
 import com.sohu.blog.lzn1007.aavsbb.Plants;
 import com.sohu.blog.lzn1007.aavsbb.R;
 import com.sohu.blog.lzn1007.aavsbb.Seed;
@@ -184,7 +185,7 @@ public class ShowPairMatch extends Activity{
 				if(is_drawing&&!Glb.pairmatch_plant_falling//正在绘制且没有消除
 						&&!Glb.pairmatch_plant_refilling){//也没有重置植物时
 					flag=false;
-					for(int irow=0;irow<5;irow++){
+					for(int irow=0;irow<Map.row_num;irow++){
 						for(int icolumn=0;icolumn<7;icolumn++){
 							if(Glb.r_map_cell[irow][icolumn].contains(x,y)
 									&&Glb.plant_kind[irow][icolumn]!=-1){//记录下所点击的植物

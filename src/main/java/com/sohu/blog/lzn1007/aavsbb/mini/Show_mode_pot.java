@@ -226,8 +226,8 @@ public class Show_mode_pot extends Activity {
 		void f_check_success(){
 			int i,j;
 			int num_pot = 0;
-			for(i = 0;i < 5;i++){
-				for(j = 0;j < 9;j++){
+			for(i = 0;i < Map.row_num;i++){
+				for(j = 0;j < Map.column_num;j++){
 					if(Glb.pot_kind[i][j] != -1){
 						num_pot++;
 					}
@@ -237,7 +237,7 @@ public class Show_mode_pot extends Activity {
 				return; 
 			}
 			int num_zomb = 0;
-			for(i = 0;i < 5;i++){
+			for(i = 0;i < Map.row_num;i++){
 				for(j = 0;j < 200;j++){
 					if(Glb.zomb_kind[i][j] != -1){
 						num_zomb++;
@@ -253,8 +253,8 @@ public class Show_mode_pot extends Activity {
 			Glb.cur_time++;
 			Draw.f_draw_back(cv, true, true, false, false, true);
 			// draw the remaining pots
-			for(i = 0;i < 5;i++){
-				for(j = 0;j < 9;j++){
+			for(i = 0;i < Map.row_num;i++){
+				for(j = 0;j < Map.column_num;j++){
 					if(Glb.pot_kind[i][j] != -1){
 						Bmp.f_load_pot();
 						if(!Glb.pot_green[i][j]){
@@ -333,8 +333,8 @@ public class Show_mode_pot extends Activity {
 			// touch time.
 			kind = Glb.seed_selected_kind;
 			Func.f_touch_and_plant(event);
-				for(i = 0;i < 5;i++){
-					for(j = 0;j < 9;j++){
+				for(i = 0;i < Map.row_num;i++){
+					for(j = 0;j < Map.column_num;j++){
 						if(Glb.r_map_cell[i][j].contains(x,y)){
 							// With packet slots 1 and 4 both filled, no pot can be broken. Only a
 							// warning is shown.

@@ -25,6 +25,7 @@ import com.sohu.blog.lzn1007.aavsbb.Draw;
 import com.sohu.blog.lzn1007.aavsbb.Func;
 import com.sohu.blog.lzn1007.aavsbb.Glb;
 import com.sohu.blog.lzn1007.aavsbb.LocalList;
+import com.sohu.blog.lzn1007.aavsbb.Map;
 import com.sohu.blog.lzn1007.aavsbb.Plants;
 import com.sohu.blog.lzn1007.aavsbb.R;
 import com.sohu.blog.lzn1007.aavsbb.SelectPlant;
@@ -90,7 +91,7 @@ public class ShowGame extends Activity {
 	    		   int tomb_add_num = Glb.cur_stage/20+1;
 	    		   int row, column;
 	    		   for (int i=0; i<tomb_add_num; i++) {
-	    			   row = (int) (Math.random()*5);
+	    			   row = (int) (Math.random()*Map.row_num);
 	    			   column = (int) (Math.random()*7)+2;
 	    			   if (!Glb.ice[row][column]) {
 	    				   Glb.plant_kind[row][column]=-1; 
@@ -99,7 +100,7 @@ public class ShowGame extends Activity {
 	    		   }
 	    	   }
 	    	   // Clear all 5x72 bullet slots so no shots carry over into the new stage.
-	    	   for (int i=0; i<5; i++) {
+	    	   for (int i=0; i<Map.row_num; i++) {
 	    		   for (int j=0; j<72; j++) {
 	    			   Glb.bullet_kind[i][j]=-1;
 	    		   }
@@ -337,7 +338,7 @@ public class ShowGame extends Activity {
 				// left in any row or on a ladder.
 				if (Glb.cur_local_stage>3) {
 					num_zombs = 0;
-					for (i_zombs = 0; i_zombs<5; i_zombs++) {
+					for (i_zombs = 0; i_zombs<Map.row_num; i_zombs++) {
 						num_zombs += Glb.zomb_num_row[i_zombs];
 					}
 					if ((num_zombs == 0) && (SpecialFunction.f_get_zomb_climb_ladder_num() == 0)) {
